@@ -1,0 +1,19 @@
+package app.payment.credit.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the dialogShowing flag so that the cancel dialog can open again.
+ */
+public class ResumeOnDismissListener implements DialogInterface.OnClickListener {
+    public final CreditPaymentController flow;
+
+    public ResumeOnDismissListener(CreditPaymentController flow) {
+        this.flow = flow;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        flow.view.helper.dialogShowing = false;
+    }
+}
