@@ -66,10 +66,10 @@ public class SecurityUtil {
      */
     public static boolean verifyCertificates() {
         try {
-            String[] certificates = { PaymentSdkUtils.getRootCertificate() };
+            String[] certificates = { PaymentSdkUtils.getPrimaryPinnedCertificate() };
 
             for (String certificate : certificates) {
-                X509Certificate x509Certificate =  PaymentSdkUtils.parseCertificate(Base64.decode(certificate, Base64.DEFAULT));
+                X509Certificate x509Certificate = (X509Certificate) PaymentSdkUtils.parseCertificate(Base64.decode(certificate, Base64.DEFAULT));
 
                 PublicKey pk = x509Certificate.getPublicKey();
                 byte[] publicEncoded = pk.getEncoded();

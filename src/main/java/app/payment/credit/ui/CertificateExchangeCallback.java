@@ -74,8 +74,8 @@ public class CertificateExchangeCallback extends Callback {
         ApiResult result = PaymentSdkUtils.buildErrorResult(handler.activity, e);
         CallbackData callbackData = new CreditPaymentCallbackData();
         callbackData.setCallbackStatus(CallbackStatus.Success);
-        callbackData.setRtnCode(result.rtnCode);
-        callbackData.setRtnMsg(result.rtnMsg);
+        callbackData.setRtnCode(result.code);
+        callbackData.setRtnMsg(result.message);
         PaymentHandler.finishWithResult(handler, callbackData);
     }
 }

@@ -43,8 +43,8 @@ public class CreditPaymentController {
         // The lock is set before the dialog opens, so a second tap while it is up shows nothing.
         // The cancel button's ResetFlagClickListener clears it; confirming finishes the activity
         // without clearing it.
-        if (((BaseFragment) view).dialogLock.isAvailable()) {
-            ((BaseFragment) view).dialogLock.locked = true;
+        if (((BaseFragment) view).helper.isUnlocked()) {
+            ((BaseFragment) view).helper.canUnlock = true;
             PaymentSdkUtils.showAlertDialogDefaultTitle(activity,
                 activity.getString(R.string.pg_sdk_credit_payment_cancel_msg),
                 new ResetFlagClickListener(this),

@@ -66,8 +66,8 @@ public class PaymentHandler {
                 ApiResult result = PaymentSdkUtils.buildErrorResult(handler.activity, e);
                 CallbackData callbackData = new CreditPaymentCallbackData();
                 callbackData.setCallbackStatus(CallbackStatus.Success);
-                callbackData.setRtnCode(result.rtnCode);
-                callbackData.setRtnMsg(result.rtnMsg);
+                callbackData.setRtnCode(result.code);
+                callbackData.setRtnMsg(result.message);
 
                 Intent intent = new Intent();
                 intent.putExtra("CallBackData", callbackData);
@@ -94,21 +94,21 @@ public class PaymentHandler {
 
     public void confirmCancel() {
         CertificateErrorFragment helper = this.webViewHost;
-        // The dialogShowing flag keeps a second cancel dialog from opening while one is already
+        // The fragment's Gate keeps a second cancel dialog from opening while one is already
         // up.
-        if (helper.helper.canShowDialog()) {
-            helper.helper.dialogShowing = true;
+        if (helper.helper.isUnlocked()) {
+            helper.helper.canUnlock = true;
             PaymentSdkUtils.showAlertDialogDefaultTitle(activity, activity.getString(R.string.pg_sdk_credit_payment_cancel_msg), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Staying on the page clears the flag so that the dialog can be shown again.
-                    webViewHost.helper.dialogShowing = false;
+                    webViewHost.helper.canUnlock = false;
                 }
             }, activity.getString(R.string.pg_sdk_default_alert_btn_cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Confirming ends the activity with the certificate install cancel code and
                     // its message.
-                    Serializable cancelData = PaymentHandler.this.callbackSerializer.failToSerializable(ApiError.SDK_VIEW_INSTALL_CERTIFICATE_CANCEL.code, activity.getString(ApiError.SDK_VIEW_INSTALL_CERTIFICATE_CANCEL.messageResId));
+                    Serializable cancelData = PaymentHandler.this.callbackSerializer.failToSerializable(ApiError.SDK_VIEW_INSTALL_CERTIFICATE_CANCEL.code, activity.getString(ApiError.SDK_VIEW_INSTALL_CERTIFICATE_CANCEL.messageId));
 
                     Intent intent = new Intent();
                     intent.putExtra("CallBackData", cancelData);

@@ -111,11 +111,11 @@ public class PaymentTask implements Runnable {
             card.CardValidYY = matcherFscE.group();
             card.CardCVV2 = cvv;
             OrderInfo order = new OrderInfo();
-            order.MerchantTradeNo = owner.request.orderId;
+            order.MerchantTradeNo = owner.request.orderNumber;
             PaymentClient client = owner.api;
 
             int type = 0;
-            String sId = owner.request.storeId;
+            String sId = owner.request.merchantId;
             client.submitOrder(type, callback, sId, card, order);
 
         } catch (Exception e) {

@@ -17,6 +17,6 @@ public class ResetFlagClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((BaseFragment) owner.view).dialogLock.locked = false;
+        ((BaseFragment) owner.view).helper.canUnlock = false;
     }
 }

@@ -18,6 +18,6 @@ public class ResetFlagClickListenerSecond implements DialogInterface.OnClickList
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((BaseFragment) owner.view).dialogLock.locked = false;
+        ((BaseFragment) owner.view).helper.canUnlock = false;
     }
 }

@@ -17,6 +17,6 @@ public class ResetFlagClickListenerThird implements DialogInterface.OnClickListe
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((BaseFragment) owner.view).dialogLock.locked = false;
+        ((BaseFragment) owner.view).helper.canUnlock = false;
     }
 }

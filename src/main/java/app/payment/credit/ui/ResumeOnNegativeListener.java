@@ -3,7 +3,7 @@ package app.payment.credit.ui;
 import android.content.DialogInterface;
 
 /**
- * Clears the dialogShowing flag so that the cancel dialog can open again.
+ * Opens the fragment's Gate again so that the cancel dialog can open again.
  */
 public class ResumeOnNegativeListener implements DialogInterface.OnClickListener {
     public final CreditPaymentController flow;
@@ -14,6 +14,6 @@ public class ResumeOnNegativeListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        flow.view.helper.dialogShowing = false;
+        flow.view.helper.canUnlock = false;
     }
 }

@@ -38,9 +38,9 @@ public class SearchCallback extends Callback {
             if (res.RtnCode == 1) {
                 CreditPaymentArgs data = new CreditPaymentArgs();
                 // Each form gets its own new SDKCreditPayment as its result parser.
-                data.resultParser = new SDKCreditPayment();
-                data.storeId = this.storeId;
-                data.orderId = this.orderId;
+                data.parser = new SDKCreditPayment();
+                data.merchantId = this.storeId;
+                data.tradeNo = this.orderId;
                 data.storeName = res.StoreName;
                 data.totalAmount = res.TotalAmount;
                 // This is the only path that keeps the activity open.
@@ -81,8 +81,8 @@ public class SearchCallback extends Callback {
         ApiResult result = PaymentSdkUtils.buildErrorResult(handler.activity, e);
         CallbackData callbackData = new CreditPaymentCallbackData();
         callbackData.setCallbackStatus(CallbackStatus.Success);
-        callbackData.setRtnCode(result.rtnCode);
-        callbackData.setRtnMsg(result.rtnMsg);
+        callbackData.setRtnCode(result.code);
+        callbackData.setRtnMsg(result.message);
         PaymentHandler.finishWithResult(handler, callbackData);
     }
 }

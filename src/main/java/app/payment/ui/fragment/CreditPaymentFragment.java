@@ -61,10 +61,10 @@ public class CreditPaymentFragment extends BaseFragment {
 
                 if (args != null) {
                     CreditPaymentArgs arg = (CreditPaymentArgs) args;
-                    finalCreditPaymentController.request.cardNumber.set(arg.cardNumber);
+                    finalCreditPaymentController.request.storeName.set(arg.storeName);
 
                     //金額
-                    int inputAmount = arg.amount;
+                    int inputAmount = arg.totalAmount;
                     // The sign is split off and added back by hand. For example, -1234567 shows as
                     // "-1,234,567" and 5000 shows as "5,000".
                     boolean isNegative = inputAmount < 0;
@@ -74,12 +74,12 @@ public class CreditPaymentFragment extends BaseFragment {
                     }
 
                     String strAmount = String.format(Locale.TAIWAN, "%,d", inputAmount);
-                    finalCreditPaymentController.request.amount.set((isNegative ? "-" : "") + "" + strAmount + "");
+                    finalCreditPaymentController.request.totalAmount.set((isNegative ? "-" : "") + "" + strAmount + "");
 
                     finalCreditPaymentController.request.merchantId = arg.merchantId;
-                    finalCreditPaymentController.request.orderNumber = arg.orderNumber;
+                    finalCreditPaymentController.request.orderNumber = arg.tradeNo;
 
-                    finalCreditPaymentController.responseParser = arg.serializer;
+                    finalCreditPaymentController.responseParser = arg.parser;
                 }
             }
 
@@ -111,7 +111,7 @@ public class CreditPaymentFragment extends BaseFragment {
             finalCreditPaymentController.pollTask = timer;
             // Example: now = 1,000,500 ms plus 600,000 ms gives 1,600 s; the integer division
             // drops the leftover 500 ms.
-            timer.endTimeSeconds = (System.currentTimeMillis() + timer.millisInFuture) / 1000;
+            timer.endTime = (System.currentTimeMillis() + timer.totalTime) / 1000;
             // Posting the ticker starts the countdown as soon as the view is built.
             presenter.pollTask.handler.post(presenter.pollTask.ticker);
 

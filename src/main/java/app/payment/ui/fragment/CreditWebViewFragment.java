@@ -3,6 +3,7 @@ package app.payment.ui.fragment;
 import app.payment.PaymentResultParser;
 import app.payment.PaymentSdkUtils;
 import app.payment.config.Endpoints;
+import app.payment.config.ServerEndpoint;
 import app.payment.credit.ui.CancelButtonListener;
 import app.payment.credit.ui.CreditCancelDialog;
 import app.payment.model.CreditPaymentArgs;
@@ -93,10 +94,10 @@ public class CreditWebViewFragment extends BaseFragment {
         if (args != null)
             data = (CreditPaymentArgs) args.getSerializable("CreditPaymentData");
         if (data != null) {
-            presenter.request.storeId = data.webStoreId;
-            presenter.request.transactionNo = data.transactionNo;
+            presenter.request.storeId = data.acsUrl;
+            presenter.request.transactionNo = data.paRequest;
             presenter.request.title = data.title;
-            presenter.serializer = data.resultParser;
+            presenter.serializer = data.parser;
         }
 
         presenter.activity.toolbar.setTitleText(presenter.request.title);
@@ -115,8 +116,8 @@ public class CreditWebViewFragment extends BaseFragment {
             int num = PaymentSdkUtils.getStoredNumber(activity);
             // A stored number of 11 selects stage and 12 selects prod. Any other value, including
             // no value, selects beta.
-            Endpoints endpoints = (num==11)? Endpoints.stage:(num==12)? Endpoints.prod: Endpoints.beta;
-            Uri rawUri = Uri.parse(endpoints.baseUrl+"/app_redirect");
+            ServerEndpoint endpoints = (num==11)? Endpoints.stage:(num==12)? Endpoints.prod: Endpoints.beta;
+            Uri rawUri = Uri.parse(endpoints.url+"/app_redirect");
             PaymentSdkUtils.logUri(rawUri);
             String plainText = new WebViewInfo().toJson(activity, storeId);
 
@@ -126,7 +127,7 @@ public class CreditWebViewFragment extends BaseFragment {
 
             String key = ai.getKey();
             String iv = ai.getIv();
-            String json = PaymentSdkUtils.toJson(new KeyInfo(key, iv));
+            String json = PaymentSdkUtils.toJson2(new KeyInfo(key, iv));
 
             // encrypt the session key and iv with the stored key
             String kek = PaymentSdkUtils.encryptRsaWithBase64Key(PaymentSdkUtils.getStoredSecretB(activity), json.getBytes());

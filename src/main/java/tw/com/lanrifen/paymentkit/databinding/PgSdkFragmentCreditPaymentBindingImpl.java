@@ -500,14 +500,14 @@ public class PgSdkFragmentCreditPaymentBindingImpl extends PgSdkFragmentCreditPa
 		// it stays set when a check fails.
 		mMPresenterJavaLangObjectNull = (mMPresenter) != (null);
 		// the fragment's click guard keeps the submit from being handled twice
-		if (mMPresenterJavaLangObjectNull && ((BaseFragment) mMPresenter.fragment).clickGuard.canClick()) {
-			((BaseFragment) mMPresenter.fragment).clickGuard.clicked = true;
+		if (mMPresenterJavaLangObjectNull && ((BaseFragment) mMPresenter.view).helper.isUnlocked()) {
+			((BaseFragment) mMPresenter.view).helper.canUnlock = true;
 			// The values come from the presenter's model, not from the bound mMModel. The inverse
 			// listeners write to the bound model, so both must be the same object for typed text
 			// to reach this check.
-			String cardNumber = mMPresenter.model.cardNumber.get();
-			String cardDate = mMPresenter.model.cardDate.get();
-			String cardCvv2 = mMPresenter.model.cardCvv2.get();
+			String cardNumber = mMPresenter.request.cardNumber.get();
+			String cardDate = mMPresenter.request.cardDate.get();
+			String cardCvv2 = mMPresenter.request.cardCvv2.get();
 			boolean valid;
 			// Checks run in a fixed order: number present, number format, date present, date
 			// format, CVV present, CVV length. Only the first failure shows a dialog, and each
@@ -515,32 +515,32 @@ public class PgSdkFragmentCreditPaymentBindingImpl extends PgSdkFragmentCreditPa
 			// length is checked: "12" fails and "123" passes.
 			if (TextUtils.isEmpty(cardNumber)) {
 				AppCompatActivity activity = mMPresenter.activity;
-				PaymentSdkUtils.showMessageDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_number_error),
+				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_number_error),
 						CallbackStatus2.Fail, new ResetFlagClickListener(mMPresenter));
 				valid = false;
-			} else if (!PaymentSdkUtils.isValidFormat(CardField.cardNumber, cardNumber)) {
+			} else if (!PaymentSdkUtils.validateInput(CardField.cardNumber, cardNumber)) {
 				AppCompatActivity activity = mMPresenter.activity;
-				PaymentSdkUtils.showMessageDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_number_format_error),
+				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_number_format_error),
 						CallbackStatus2.Fail, new ResetFlagClickListenerAlt(mMPresenter));
 				valid = false;
 			} else if (TextUtils.isEmpty(cardDate)) {
 				AppCompatActivity activity = mMPresenter.activity;
-				PaymentSdkUtils.showMessageDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_valid_date_error),
+				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_valid_date_error),
 						CallbackStatus2.Fail, new ResetFlagClickListenerSecond(mMPresenter));
 				valid = false;
-			} else if (!PaymentSdkUtils.isValidFormat(CardField.cardExpirationDate, cardDate)) {
+			} else if (!PaymentSdkUtils.validateInput(CardField.cardExpirationDate, cardDate)) {
 				AppCompatActivity activity = mMPresenter.activity;
-				PaymentSdkUtils.showMessageDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_valid_date_format_error),
+				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_valid_date_format_error),
 						CallbackStatus2.Fail, new ResetFlagClickListenerThird(mMPresenter));
 				valid = false;
 			} else if (TextUtils.isEmpty(cardCvv2)) {
 				AppCompatActivity activity = mMPresenter.activity;
-				PaymentSdkUtils.showMessageDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_cvv_error),
+				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_cvv_error),
 						CallbackStatus2.Fail, new ResumeOnDismissListener(mMPresenter));
 				valid = false;
 			} else if (cardCvv2.length() < 3) {
 				AppCompatActivity activity = mMPresenter.activity;
-				PaymentSdkUtils.showMessageDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_cvv_format_error),
+				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_cvv_format_error),
 						CallbackStatus2.Fail, new ResumeOnNegativeListener(mMPresenter));
 				valid = false;
 			} else {
@@ -549,9 +549,9 @@ public class PgSdkFragmentCreditPaymentBindingImpl extends PgSdkFragmentCreditPa
 			if (valid) {
 				// The progress dialog is shown before the task is queued and is passed to
 				// PaymentTask with the card values.
-				ProgressDialog dialog = PaymentSdkUtils.createProgressDialog(mMPresenter.activity);
+				ProgressDialog dialog = PaymentSdkUtils.createLoadingDialog(mMPresenter.activity);
 				dialog.show();
-				CreditPaymentFragment fragment = mMPresenter.fragment;
+				CreditPaymentFragment fragment = mMPresenter.view;
 				Context activity = ((Fragment) fragment).getActivity();
 				View btnLayout = fragment.binding.btnLayout;
 				// hide the soft keyboard before the payment is submitted
@@ -562,7 +562,7 @@ public class PgSdkFragmentCreditPaymentBindingImpl extends PgSdkFragmentCreditPa
 				inputMethodManager.hideSoftInputFromWindow(btnLayout.getWindowToken(), 0);
 				// onSubmitStart runs on the calling thread before the task is submitted to the
 				// presenter's executor.
-				mMPresenter.onSubmitStart();
+				mMPresenter.stopPolling();
 				mMPresenter.executor.submit(new PaymentTask(mMPresenter, cardNumber, cardDate, cardCvv2, dialog));
 			}
 		}

@@ -1,0 +1,79 @@
+package tw.com.lanrifen.paymentkit.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import tw.com.lanrifen.paymentkit.R;
+
+public class PgSdkFragmentWebview3dBindingImpl extends PgSdkFragmentWebview3dBinding  {
+
+	@Nullable
+	public static androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+	@Nullable
+	public static final android.util.SparseIntArray sViewsWithIds;
+	static {
+		sIncludes = null;
+		sViewsWithIds = new android.util.SparseIntArray();
+		sViewsWithIds.put(R.id.webView, 1);
+		sViewsWithIds.put(R.id.webviewInfoProgressBar, 2);
+	}
+	// views
+	@NonNull
+	public final android.widget.RelativeLayout mboundView0;
+
+	public PgSdkFragmentWebview3dBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+	}
+	public PgSdkFragmentWebview3dBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+		super(bindingComponent, root, 0
+			, (android.webkit.WebView) bindings[1]
+			, (android.widget.ProgressBar) bindings[2]
+			);
+		this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+		this.mboundView0.setTag(null);
+		setRootTag(root);
+		invalidateAll();
+	}
+
+	@Override
+	public void invalidateAll() {
+		synchronized(this) {
+				mDirtyFlags = 0x1L;
+		}
+		requestRebind();
+	}
+
+	@Override
+	public boolean hasPendingBindings() {
+		synchronized(this) {
+			if (mDirtyFlags != 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable)  {
+		return false;
+	}
+
+	@Override
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		return false;
+	}
+
+	@Override
+	public void executeBindings() {
+		synchronized(this) {
+			mDirtyFlags = 0;
+		}
+	}
+	// dirty flag
+	public  long mDirtyFlags = 0xffffffffffffffffL;
+	/* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
