@@ -120,13 +120,13 @@ public class PaymentSdkUtils {
         String baseUrl = "";
 
         final ServerEndpoint server;
-        // 11 selects prod and 12 stage. Every other value, including the 0 getStoredNumber returns
+        // 11 selects stage and 12 prod. Every other value, including the 0 getStoredNumber returns
         // when nothing is stored or it can't be read, selects beta.
         switch (getStoredNumber(context)) {
             case 11:
-                server = Endpoints.prod; break;
-            case 12:
                 server = Endpoints.stage; break;
+            case 12:
+                server = Endpoints.prod; break;
             default:
                 server = Endpoints.beta; break;
         }
