@@ -1,0 +1,417 @@
+package gateway;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.time.YearMonth;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the payment gateway's proxy, which can't be had here: a small HTTP server on
+ * 127.0.0.1 that does the work the SDK's calls need, computed from what it is sent. The SDK's
+ * OkHttp reaches it through the JVM proxy setting (http.proxyHost/http.proxyPort), so requests
+ * for Endpoints.beta arrive here in absolute form.
+ *
+ * It keeps merchants (store name and their own AES key and iv), the orders it issued tokens for,
+ * the client keys it exchanged (by KeyID) and the orders waiting for 3-D Secure (by RqID).
+ * A merchant's token Data is its order as JSON {MerchantTradeNo, TotalAmount}, AES-encrypted
+ * with its key. Its rules: a card passes when its number passes Luhn, its expiry is not past and
+ * its CVV has 3 or 4 digits; an order of THREE_D_SECURE_AMOUNT or more asks for 3-D Secure.
+ */
+public final class GatewayStub implements AutoCloseable {
+    public static final int OK = 1;
+    public static final int UNKNOWN_MERCHANT = 10100001;
+    public static final int UNREADABLE_DATA = 10100002;
+    public static final int SIGNATURE_REJECTED = 123;
+    public static final int UNKNOWN_TOKEN = 10200001;
+    public static final int TRADE_NO_MISMATCH = 10300001;
+    public static final int CARD_REFUSED = 10300002;
+    public static final int THREE_D_SECURE_FAILED = 10400001;
+    public static final int THREE_D_SECURE_AMOUNT = 10000;
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final SecureRandom RANDOM = new SecureRandom();
+
+    final HttpServer server;
+    final KeyPair serverKeys;
+    final Map<String, String[]> merchants = new ConcurrentHashMap<>();
+    final Map<String, Order> orders = new ConcurrentHashMap<>();
+    final Map<String, PublicKey> clientKeys = new ConcurrentHashMap<>();
+    final Map<String, Order> waitingFor3ds = new ConcurrentHashMap<>();
+    final AtomicInteger tradeCount = new AtomicInteger();
+
+    /** The key this gateway signs its answers with: its own, unless it was rotated. */
+    public volatile PrivateKey signingKey;
+    /** False plays a gateway whose signature check fails for every request. */
+    public volatile boolean acceptSignatures = true;
+
+    static final class Order {
+        String merchantId;
+        String tradeNo;
+        int amount;
+        String threeDUrl;
+        String cardNo;
+    }
+
+    public GatewayStub() throws IOException, GeneralSecurityException {
+        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+        rsa.initialize(2048);
+        serverKeys = rsa.generateKeyPair();
+        signingKey = serverKeys.getPrivate();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void addMerchant(String merchantId, String storeName, String aesKey, String aesIv) {
+        merchants.put(merchantId, new String[] {storeName, aesKey, aesIv});
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        String path = exchange.getRequestURI().getPath();
+        try {
+            switch (path) {
+                case "/api/token": token(exchange, body); break;
+                case "/api/key_exchange": keyExchange(exchange, body); break;
+                case "/api/search_sdk": signed(exchange, body, this::search); break;
+                case "/api/order": signed(exchange, body, request -> order(exchange, request)); break;
+                case "/app_redirect": appRedirect(exchange); break;
+                default: send(exchange, 404, "text/plain", "not found".getBytes());
+            }
+        } catch (Exception e) {
+            send(exchange, 500, "text/plain", String.valueOf(e).getBytes());
+        }
+    }
+
+    void token(HttpExchange exchange, byte[] body) throws Exception {
+        JsonObject request = GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
+        String merchantId = request.get("MerchantID").getAsString();
+        String[] merchant = merchants.get(merchantId);
+        if (merchant == null) {
+            reply(exchange, trans(UNKNOWN_MERCHANT, "Unknown merchant " + merchantId), null);
+            return;
+        }
+        Order order = new Order();
+        try {
+            JsonObject data = GSON.fromJson(aesDecrypt(request.get("Data").getAsString(), merchant[1], merchant[2]), JsonObject.class);
+            order.tradeNo = data.get("MerchantTradeNo").getAsString();
+            order.amount = data.get("TotalAmount").getAsInt();
+        } catch (Exception e) {
+            reply(exchange, trans(UNREADABLE_DATA, "Data cannot be read"), null);
+            return;
+        }
+        order.merchantId = merchantId;
+        String token = UUID.randomUUID().toString().replace("-", "");
+        orders.put(token, order);
+        JsonObject answer = trans(OK, "Success");
+        answer.addProperty("Data", aesEncrypt(token, merchant[1], merchant[2]));
+        reply(exchange, answer, null);
+    }
+
+    void keyExchange(HttpExchange exchange, byte[] body) throws Exception {
+        JsonObject request = GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class);
+        PublicKey clientKey = publicKey(request.get("ClientPublicKey").getAsString());
+        String keyId = UUID.randomUUID().toString();
+        clientKeys.put(keyId, clientKey);
+        JsonObject result = rtn(OK, "Success");
+        result.addProperty("ServerPublicKey", Base64.getEncoder().encodeToString(serverKeys.getPublic().getEncoded()));
+        result.addProperty("KeyID", keyId);
+        String[] keyInfo = newKeyInfo();
+        JsonObject answer = trans(OK, "Success");
+        answer.addProperty("Data", aesEncrypt(GSON.toJson(result), keyInfo[0], keyInfo[1]));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("KeyInfo", rsaEncrypt(clientKey, keyInfoJson(keyInfo)));
+        reply(exchange, answer, headers);
+    }
+
+    /** Search and order: a client signature check, then AES both ways and a signed answer. */
+    void signed(HttpExchange exchange, byte[] body, Function<JsonObject, JsonObject> work) throws Exception {
+        PublicKey clientKey = clientKeys.get(String.valueOf(exchange.getRequestHeaders().getFirst("KeyID")));
+        String signature = exchange.getRequestHeaders().getFirst("Signature");
+        if (!acceptSignatures || clientKey == null || signature == null || !verify(clientKey, body, signature)) {
+            reply(exchange, trans(SIGNATURE_REJECTED, "Signature verification failed"), null);
+            return;
+        }
+        JsonObject keyInfo = GSON.fromJson(rsaDecrypt(serverKeys.getPrivate(), exchange.getRequestHeaders().getFirst("KeyInfo")), JsonObject.class);
+        String data = GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class).get("Data").getAsString();
+        JsonObject request = GSON.fromJson(aesDecrypt(data, keyInfo.get("key").getAsString(), keyInfo.get("iv").getAsString()), JsonObject.class);
+        JsonObject answer = encryptedFor(clientKey, work.apply(request));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("KeyInfo", answer.remove("KeyInfo").getAsString());
+        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        headers.put("Signature", sign(signingKey, out));
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+        }
+        send(exchange, 200, "application/json", out);
+    }
+
+    JsonObject search(JsonObject request) {
+        Order order = orders.get(request.get("Token").getAsString());
+        if (order == null) {
+            return rtn(UNKNOWN_TOKEN, "Token not found");
+        }
+        JsonObject result = rtn(OK, "Success");
+        result.addProperty("StoreName", merchants.get(order.merchantId)[0]);
+        result.addProperty("TotalAmount", order.amount);
+        return result;
+    }
+
+    JsonObject order(HttpExchange exchange, JsonObject request) {
+        Order order = orders.get(request.get("Token").getAsString());
+        if (order == null) {
+            return rtn(UNKNOWN_TOKEN, "Token not found");
+        }
+        JsonObject card = request.getAsJsonObject("CardInfo");
+        String tradeNo = request.getAsJsonObject("OrderInfo").get("MerchantTradeNo").getAsString();
+        String refusal = !order.tradeNo.equals(tradeNo) ? "MerchantTradeNo does not match the order"
+                : !luhn(card.get("CardNo").getAsString()) ? "Card number is not valid"
+                : expired(card.get("CardValidMM").getAsString(), card.get("CardValidYY").getAsString()) ? "Card has expired"
+                : !card.get("CardCVV2").getAsString().matches("[0-9]{3,4}") ? "CVV is not valid" : null;
+        if (refusal != null) {
+            JsonObject result = rtn(order.tradeNo.equals(tradeNo) ? CARD_REFUSED : TRADE_NO_MISMATCH, refusal);
+            result.addProperty("MerchantID", order.merchantId);
+            JsonObject orderInfo = new JsonObject();
+            orderInfo.addProperty("MerchantTradeNo", tradeNo);
+            result.add("OrderInfo", orderInfo);
+            return result;
+        }
+        order.cardNo = card.get("CardNo").getAsString();
+        if (order.amount >= THREE_D_SECURE_AMOUNT) {
+            String rqId = UUID.randomUUID().toString().replace("-", "");
+            order.threeDUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/three_d_secure/" + rqId;
+            waitingFor3ds.put(rqId, order);
+            JsonObject result = rtn(OK, "Success");
+            result.addProperty("ThreeDURL", order.threeDUrl);
+            result.addProperty("RqID", rqId);
+            return result;
+        }
+        return approved(order, 0);
+    }
+
+    /** The page the SDK opens for 3-D Secure; its script hands the finished order to JSContext. */
+    void appRedirect(HttpExchange exchange) throws Exception {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            query.put(nameValue[0], URLDecoder.decode(nameValue[1], "UTF-8"));
+        }
+        PublicKey clientKey = clientKeys.get(query.get("KeyID"));
+        JsonObject callback;
+        if (clientKey == null || !verify(clientKey, query.get("EncData").getBytes(StandardCharsets.UTF_8), query.get("Signature"))) {
+            callback = trans(SIGNATURE_REJECTED, "Signature verification failed");
+        } else {
+            JsonObject keyInfo = GSON.fromJson(rsaDecrypt(serverKeys.getPrivate(), query.get("KeyInfo")), JsonObject.class);
+            JsonObject info = GSON.fromJson(aesDecrypt(query.get("EncData"), keyInfo.get("key").getAsString(), keyInfo.get("iv").getAsString()), JsonObject.class);
+            Order order = waitingFor3ds.get(query.get("Rq"));
+            if (order == null || !order.threeDUrl.equals(info.get("URL").getAsString())) {
+                callback = trans(THREE_D_SECURE_FAILED, "3-D Secure request not found");
+            } else {
+                waitingFor3ds.remove(query.get("Rq"));
+                callback = encryptedFor(clientKey, approved(order, 5));
+            }
+        }
+        String page = "<html><body><script>JSContext.callbackOrder(" + GSON.toJson(GSON.toJson(callback)) + ");</script></body></html>";
+        send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    JsonObject approved(Order order, int eci) {
+        Date now = new Date();
+        JsonObject result = rtn(OK, "Success");
+        result.addProperty("MerchantID", order.merchantId);
+        JsonObject orderInfo = new JsonObject();
+        orderInfo.addProperty("MerchantTradeNo", order.tradeNo);
+        orderInfo.addProperty("TradeNo", new SimpleDateFormat("yyMMddHHmmss").format(now) + String.format("%04d", tradeCount.incrementAndGet()));
+        orderInfo.addProperty("TradeDate", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(now));
+        result.add("OrderInfo", orderInfo);
+        JsonObject cardInfo = new JsonObject();
+        cardInfo.addProperty("AuthCode", String.format("%06d", RANDOM.nextInt(1000000)));
+        cardInfo.addProperty("Gwsr", tradeCount.get());
+        cardInfo.addProperty("ProcessDate", orderInfo.get("TradeDate").getAsString());
+        cardInfo.addProperty("Amount", order.amount);
+        cardInfo.addProperty("Eci", eci);
+        cardInfo.addProperty("Card6No", order.cardNo.substring(0, 6));
+        cardInfo.addProperty("Card4No", order.cardNo.substring(order.cardNo.length() - 4));
+        result.add("CardInfo", cardInfo);
+        return result;
+    }
+
+    /** TransCode 1 with the result URL-encoded and AES-encrypted, and its key wrapped for the client. */
+    static JsonObject encryptedFor(PublicKey clientKey, JsonObject result) {
+        try {
+            String[] keyInfo = newKeyInfo();
+            JsonObject answer = trans(OK, "Success");
+            answer.addProperty("KeyInfo", rsaEncrypt(clientKey, keyInfoJson(keyInfo)));
+            answer.addProperty("Data", aesEncrypt(URLEncoder.encode(GSON.toJson(result), "UTF-8"), keyInfo[0], keyInfo[1]));
+            return answer;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean luhn(String number) {
+        if (!number.matches("[0-9]{13,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    static boolean expired(String month, String year) {
+        int mm = Integer.parseInt(month);
+        return mm < 1 || mm > 12 || YearMonth.of(2000 + Integer.parseInt(year), mm).isBefore(YearMonth.now());
+    }
+
+    static JsonObject trans(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("TransCode", code);
+        answer.addProperty("TransMsg", message);
+        return answer;
+    }
+
+    static JsonObject rtn(int code, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("RtnCode", code);
+        result.addProperty("RtnMsg", message);
+        return result;
+    }
+
+    void reply(HttpExchange exchange, JsonObject answer, Map<String, String> headers) throws IOException {
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+            }
+        }
+        send(exchange, 200, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // ---- crypto, as GATEWAY.md describes the SDK's conventions ----
+
+    /** A key of 32 and an iv of 16 letters and digits, used as their text bytes. */
+    static String[] newKeyInfo() {
+        String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 48; i++) {
+            text.append(letters.charAt(RANDOM.nextInt(letters.length())));
+        }
+        return new String[] {text.substring(0, 32), text.substring(32)};
+    }
+
+    static byte[] keyInfoJson(String[] keyInfo) {
+        JsonObject json = new JsonObject();
+        json.addProperty("key", keyInfo[0]);
+        json.addProperty("iv", keyInfo[1]);
+        return GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static String aesEncrypt(String text, String key, String iv) throws GeneralSecurityException {
+        return Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, key, iv).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static String aesDecrypt(String base64, String key, String iv) throws GeneralSecurityException {
+        return new String(aes(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
+    }
+
+    static Cipher aes(int mode, String key, String iv) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
+        return cipher;
+    }
+
+    /** RSA/ECB/PKCS1Padding over 245-byte pieces, the 256-byte blocks joined, then Base64. */
+    static String rsaEncrypt(PublicKey key, byte[] plain) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, key);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int offset = 0; offset < plain.length; offset += 245) {
+            out.writeBytes(cipher.doFinal(plain, offset, Math.min(245, plain.length - offset)));
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    static String rsaDecrypt(PrivateKey key, String base64) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, key);
+        byte[] blocks = Base64.getMimeDecoder().decode(base64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int offset = 0; offset < blocks.length; offset += 256) {
+            out.writeBytes(cipher.doFinal(blocks, offset, Math.min(256, blocks.length - offset)));
+        }
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    static String sign(PrivateKey key, byte[] data) throws GeneralSecurityException {
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(key);
+        signature.update(data);
+        return Base64.getEncoder().encodeToString(signature.sign());
+    }
+
+    static boolean verify(PublicKey key, byte[] data, String base64) {
+        try {
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initVerify(key);
+            signature.update(data);
+            return signature.verify(Base64.getMimeDecoder().decode(base64));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    static PublicKey publicKey(String base64) throws GeneralSecurityException {
+        return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(base64)));
+    }
+}
