@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.net.pool.ConnectionPoolHolder;
 import gateway.GatewayStub;
 import keystore.AndroidKeyStoreProvider;
+import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
 import tw.com.lanrifen.paymentkit.manager.EnvType;
 import tw.com.lanrifen.paymentkit.manager.GetTokenInfo;
 import tw.com.lanrifen.paymentkit.manager.GetTokenInfoCallbackData;
@@ -71,6 +74,16 @@ public abstract class GatewayTestBase {
         GetTokenInfoCallbackData data = getToken(MERCHANT_ID, tradeNo, amount);
         assertEquals(1, data.getRtnCode());
         return GatewayStub.aesDecrypt(data.getEncData(), MERCHANT_KEY, MERCHANT_IV);
+    }
+
+    /** creditPayment, then the system's part: it launches the intent the SDK started. */
+    public CreditPaymentActivity startPayment(String token, String tradeNo) throws Exception {
+        PaymentkitManager.creditPayment(activity, token, tradeNo, PaymentkitManager.RequestCode_CreditPayment);
+        PaymentkitManager.service.submit(() -> { }).get();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        CreditPaymentActivity payment = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return payment;
     }
 
     public GetTokenInfoCallbackData getToken(String merchantId, String tradeNo, int amount) throws Exception {
