@@ -1,0 +1,131 @@
+package tw.com.lanrifen.paymentkit.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.http.SslError;
+import android.os.Looper;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.payment.model.CreditPaymentArgs;
+import app.payment.model.PageType;
+import app.payment.ui.fragment.CreditWebViewFragment;
+import tw.com.lanrifen.paymentkit.GatewayTestBase;
+import tw.com.lanrifen.paymentkit.R;
+import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
+import tw.com.lanrifen.paymentkit.core.util.webview.AndroidtoJs;
+
+public class ThreeDSecureTest extends GatewayTestBase {
+    static CreditWebViewFragment page(CreditPaymentActivity payment) {
+        return (CreditWebViewFragment) payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    static CreditPaymentCallbackData result(CreditPaymentActivity payment) {
+        assertTrue(payment.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+        return (CreditPaymentCallbackData) shadowOf(payment).getResultIntent().getSerializableExtra("CallBackData");
+    }
+
+    @Test
+    public void largeOrderPaysThroughTheThreeDSecurePage() throws Exception {
+        String token = initializeAndGetToken("T2001", 12000);
+        CreditPaymentActivity payment = startPayment(token, "T2001");
+        CreditPaymentTest.fill(payment, "4111111111111111", "1230", "123");
+        CreditPaymentTest.binding(payment).mboundView6.performClick();
+        CreditPaymentTest.form(payment).presenter.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(payment.getString(R.string.pg_sdk_webview_3dsecure_title), payment.toolbar.binding.toolbarTitle.getText().toString());
+        ShadowWebView webView = shadowOf(page(payment).binding.webView);
+        String url = webView.getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://proxy-beta.gateway.example/app_redirect?UUID="));
+
+        // the page's part: load the URL, then call the interface as its script does
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(
+                new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", gateway.port())));
+        String html;
+        try (InputStream in = connection.getInputStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher call = Pattern.compile("JSContext\\.callbackOrder\\((.*)\\);").matcher(html);
+        assertTrue(html, call.find());
+        ((AndroidtoJs) webView.getJavascriptInterface("JSContext")).callbackOrder(new Gson().fromJson(call.group(1), String.class));
+
+        CreditPaymentCallbackData data = result(payment);
+        assertEquals(1, data.getRtnCode());
+        assertEquals("T2001", data.getOrderInfo().getMerchantTradeNo());
+        assertEquals(12000, data.getCardInfo().getAmount());
+        assertEquals(5, data.getCardInfo().getEci());
+    }
+
+    static CreditPaymentActivity openPage() {
+        CreditPaymentArgs args = new CreditPaymentArgs();
+        args.parser = new SDKCreditPayment();
+        args.acsUrl = "http://acs.example/3ds";
+        args.paRequest = "RQ1";
+        args.title = "3D";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditPaymentActivity.class)
+                .putExtra("CreditPaymentType", PageType.webView3d).putExtra("CreditPaymentData", args);
+        CreditPaymentActivity payment = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return payment;
+    }
+
+    @Test
+    public void pageLoadAndSslErrorsEndWithTheirCodes() {
+        CreditPaymentActivity payment = openPage();
+        WebView webView = page(payment).binding.webView;
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "http://acs.example/3ds");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(String.format(payment.getString(R.string.pg_sdk_web_view_error_no_network), -2),
+                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.layout_right).performClick();
+        CreditPaymentCallbackData data = result(payment);
+        assertEquals(CallbackStatus.Fail, data.getCallbackStatus());
+        assertEquals(9899, data.getRtnCode());
+        assertEquals(String.format(payment.getString(R.string.pg_sdk_fail_web_view_error_received_error), "net::ERR_NAME_NOT_RESOLVED", -2), data.getRtnMSg());
+
+        payment = openPage();
+        webView = page(payment).binding.webView;
+        boolean[] cancelled = new boolean[1];
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, new SslError(SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, "https://acs.example/3ds"));
+        assertTrue(cancelled[0]);
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(payment.getString(R.string.pg_sdk_web_view_error_ca_error_title), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.layout_right).performClick();
+        data = result(payment);
+        assertEquals(9898, data.getRtnCode());
+        assertEquals(String.format(payment.getString(R.string.pg_sdk_fail_web_view_error_ca_error), SslError.SSL_UNTRUSTED), data.getRtnMSg());
+    }
+}
