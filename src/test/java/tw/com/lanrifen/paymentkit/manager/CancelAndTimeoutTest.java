@@ -1,0 +1,87 @@
+package tw.com.lanrifen.paymentkit.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import tw.com.lanrifen.paymentkit.GatewayTestBase;
+import tw.com.lanrifen.paymentkit.R;
+import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
+
+public class CancelAndTimeoutTest extends GatewayTestBase {
+    static Dialog latestDialogWith(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(message, ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        return dialog;
+    }
+
+    @Test
+    public void cardFormCancelAsksOnceThenEndsWithCancel() throws Exception {
+        String token = initializeAndGetToken("T3001", 5000);
+        CreditPaymentActivity payment = startPayment(token, "T3001");
+        String ask = payment.getString(R.string.pg_sdk_credit_payment_cancel_msg);
+
+        int shown = ShadowDialog.getShownDialogs().size();
+        payment.toolbar.binding.toolbarRightImage.performClick();
+        payment.onBackPressed();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        latestDialogWith(ask).findViewById(R.id.layout_left).performClick();
+        assertFalse(payment.isFinishing());
+
+        payment.onBackPressed();
+        latestDialogWith(ask).findViewById(R.id.layout_right).performClick();
+        assertEquals(CallbackStatus.Cancel, ThreeDSecureTest.result(payment).getCallbackStatus());
+    }
+
+    @Test
+    public void threeDSecurePageCancelKeepsOrEndsThePayment() {
+        CreditPaymentActivity payment = ThreeDSecureTest.openPage();
+        String ask = payment.getString(R.string.pg_sdk_credit_payment_cancel_msg);
+
+        payment.toolbar.binding.toolbarRightImage.performClick();
+        latestDialogWith(ask).findViewById(R.id.layout_left).performClick();
+        assertFalse(payment.isFinishing());
+
+        payment.onBackPressed();
+        latestDialogWith(ask).findViewById(R.id.layout_right).performClick();
+        assertEquals(CallbackStatus.Cancel, ThreeDSecureTest.result(payment).getCallbackStatus());
+    }
+
+    @Test
+    public void countdownStopsWhilePausedAndEndsWithCancelAtZero() throws Exception {
+        String token = initializeAndGetToken("T3002", 5000);
+        PaymentkitManager.creditPayment(activity, token, "T3002", PaymentkitManager.RequestCode_CreditPayment);
+        PaymentkitManager.service.submit(() -> { }).get();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<CreditPaymentActivity> controller = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup();
+        CreditPaymentActivity payment = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        controller.pause();
+        // the countdown reads the wall clock: its end comes while the form is paused
+        CreditPaymentTest.form(payment).presenter.pollTask.endTime = System.currentTimeMillis() / 1000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog timeout = latestDialogWith(payment.getString(R.string.pg_sdk_credit_payment_timeout_cancel_msg));
+        timeout.findViewById(R.id.layout_right).performClick();
+        assertEquals(CallbackStatus.Cancel, ThreeDSecureTest.result(payment).getCallbackStatus());
+    }
+}
