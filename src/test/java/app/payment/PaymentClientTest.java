@@ -10,7 +10,6 @@ import android.util.Base64;
 
 import org.junit.Test;
 
-
 import app.net.api.ProxyMode;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -1,6 +1,7 @@
 package tw.com.lanrifen.paymentkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,10 +20,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import app.net.pool.ConnectionPoolHolder;
+import app.payment.ui.fragment.CreditPaymentFragment;
+import app.payment.ui.fragment.CreditWebViewFragment;
 import gateway.GatewayStub;
 import keystore.AndroidKeyStoreProvider;
 import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
+import tw.com.lanrifen.paymentkit.core.util.webview.AndroidtoJs;
+import tw.com.lanrifen.paymentkit.databinding.PgSdkFragmentCreditPaymentBindingImpl;
+import tw.com.lanrifen.paymentkit.manager.CreditPaymentCallbackData;
 import tw.com.lanrifen.paymentkit.manager.EnvType;
 import tw.com.lanrifen.paymentkit.manager.GetTokenInfo;
 import tw.com.lanrifen.paymentkit.manager.GetTokenInfoCallbackData;
@@ -84,6 +101,55 @@ public abstract class GatewayTestBase {
         CreditPaymentActivity payment = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return payment;
+    }
+
+    public static CreditPaymentFragment form(CreditPaymentActivity payment) {
+        return (CreditPaymentFragment) payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    public static PgSdkFragmentCreditPaymentBindingImpl binding(CreditPaymentActivity payment) {
+        PgSdkFragmentCreditPaymentBindingImpl binding = (PgSdkFragmentCreditPaymentBindingImpl) form(payment).binding;
+        binding.executePendingBindings();
+        return binding;
+    }
+
+    public static void fill(CreditPaymentActivity payment, String number, String expiry, String cvv) {
+        PgSdkFragmentCreditPaymentBindingImpl binding = binding(payment);
+        // typed anew: the watchers format only text that grows
+        binding.cardNumberEdit.setText("");
+        binding.cardNumberEdit.setText(number);
+        binding.cardValidDateEdit.setText("");
+        binding.cardValidDateEdit.setText(expiry);
+        binding.cardCvvEdit.setText(cvv);
+    }
+
+    /** Presses pay and waits for the order's answer. */
+    public static void submit(CreditPaymentActivity payment) throws Exception {
+        binding(payment).mboundView6.performClick();
+        form(payment).presenter.executor.submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static CreditPaymentCallbackData result(CreditPaymentActivity payment) {
+        assertTrue(payment.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+        return (CreditPaymentCallbackData) shadowOf(payment).getResultIntent().getSerializableExtra("CallBackData");
+    }
+
+    /** No JavaScript runs here: fetch the URL the 3-D Secure page loaded, then call JSContext as its script does. */
+    public static void playThreeDSecurePage(CreditPaymentActivity payment, int gatewayPort) throws Exception {
+        CreditWebViewFragment page = (CreditWebViewFragment) payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        String url = shadowOf(page.binding.webView).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(
+                new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", gatewayPort)));
+        String html;
+        try (InputStream in = connection.getInputStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher call = Pattern.compile("JSContext\\.callbackOrder\\((.*)\\);").matcher(html);
+        assertTrue(html, call.find());
+        AndroidtoJs jsContext = (AndroidtoJs) shadowOf(page.binding.webView).getJavascriptInterface("JSContext");
+        jsContext.callbackOrder(new Gson().fromJson(call.group(1), String.class));
     }
 
     public GetTokenInfoCallbackData getToken(String merchantId, String tradeNo, int amount) throws Exception {

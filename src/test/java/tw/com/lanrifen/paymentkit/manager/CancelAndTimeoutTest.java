@@ -44,7 +44,7 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
 
         payment.onBackPressed();
         latestDialogWith(ask).findViewById(R.id.layout_right).performClick();
-        assertEquals(CallbackStatus.Cancel, ThreeDSecureTest.result(payment).getCallbackStatus());
+        assertEquals(CallbackStatus.Cancel, result(payment).getCallbackStatus());
     }
 
     @Test
@@ -58,7 +58,7 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
 
         payment.onBackPressed();
         latestDialogWith(ask).findViewById(R.id.layout_right).performClick();
-        assertEquals(CallbackStatus.Cancel, ThreeDSecureTest.result(payment).getCallbackStatus());
+        assertEquals(CallbackStatus.Cancel, result(payment).getCallbackStatus());
     }
 
     @Test
@@ -74,7 +74,7 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
 
         controller.pause();
         // the countdown reads the wall clock: its end comes while the form is paused
-        CreditPaymentTest.form(payment).presenter.pollTask.endTime = System.currentTimeMillis() / 1000;
+        form(payment).presenter.pollTask.endTime = System.currentTimeMillis() / 1000;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
@@ -82,6 +82,6 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog timeout = latestDialogWith(payment.getString(R.string.pg_sdk_credit_payment_timeout_cancel_msg));
         timeout.findViewById(R.id.layout_right).performClick();
-        assertEquals(CallbackStatus.Cancel, ThreeDSecureTest.result(payment).getCallbackStatus());
+        assertEquals(CallbackStatus.Cancel, result(payment).getCallbackStatus());
     }
 }

@@ -71,7 +71,7 @@ public class CertificatePageTest extends GatewayTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(payment.isFinishing());
-        assertEquals(STORE_NAME, CreditPaymentTest.binding(payment).mboundView1.getText().toString());
+        assertEquals(STORE_NAME, binding(payment).mboundView1.getText().toString());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class CertificatePageTest extends GatewayTestBase {
         CancelAndTimeoutTest.latestDialogWith(payment.getString(R.string.pg_sdk_credit_payment_cancel_msg))
                 .findViewById(R.id.layout_right).performClick();
 
-        CreditPaymentCallbackData data = ThreeDSecureTest.result(payment);
+        CreditPaymentCallbackData data = result(payment);
         assertEquals(CallbackStatus.Fail, data.getCallbackStatus());
         assertEquals(9799, data.getRtnCode());
         assertEquals(payment.getString(R.string.pg_sdk_view_error_install_certificate_cancel), data.getRtnMSg());

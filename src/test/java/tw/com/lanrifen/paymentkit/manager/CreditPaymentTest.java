@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.payment.model.PageType;
-import app.payment.ui.fragment.CreditPaymentFragment;
 import gateway.GatewayStub;
 import tw.com.lanrifen.paymentkit.GatewayTestBase;
 import tw.com.lanrifen.paymentkit.R;
@@ -30,34 +29,9 @@ import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
 import tw.com.lanrifen.paymentkit.databinding.PgSdkFragmentCreditPaymentBindingImpl;
 
 public class CreditPaymentTest extends GatewayTestBase {
-    static CreditPaymentFragment form(CreditPaymentActivity payment) {
-        return (CreditPaymentFragment) payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    static PgSdkFragmentCreditPaymentBindingImpl binding(CreditPaymentActivity payment) {
-        PgSdkFragmentCreditPaymentBindingImpl binding = (PgSdkFragmentCreditPaymentBindingImpl) form(payment).binding;
-        binding.executePendingBindings();
-        return binding;
-    }
-
-    static void fill(CreditPaymentActivity payment, String number, String expiry, String cvv) {
-        PgSdkFragmentCreditPaymentBindingImpl binding = binding(payment);
-        // typed anew: the watchers format only text that grows
-        binding.cardNumberEdit.setText("");
-        binding.cardNumberEdit.setText(number);
-        binding.cardValidDateEdit.setText("");
-        binding.cardValidDateEdit.setText(expiry);
-        binding.cardCvvEdit.setText(cvv);
-    }
-
-    /** Presses pay and waits for the order to come back. */
     static CreditPaymentCallbackData pay(CreditPaymentActivity payment) throws Exception {
-        binding(payment).mboundView6.performClick();
-        form(payment).presenter.executor.submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(payment.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
-        return (CreditPaymentCallbackData) shadowOf(payment).getResultIntent().getSerializableExtra("CallBackData");
+        submit(payment);
+        return result(payment);
     }
 
     static String messageOf(Dialog dialog) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.http.SslError;
@@ -14,22 +13,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import app.payment.model.CreditPaymentArgs;
 import app.payment.model.PageType;
@@ -37,43 +24,23 @@ import app.payment.ui.fragment.CreditWebViewFragment;
 import tw.com.lanrifen.paymentkit.GatewayTestBase;
 import tw.com.lanrifen.paymentkit.R;
 import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
-import tw.com.lanrifen.paymentkit.core.util.webview.AndroidtoJs;
 
 public class ThreeDSecureTest extends GatewayTestBase {
     static CreditWebViewFragment page(CreditPaymentActivity payment) {
         return (CreditWebViewFragment) payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
-    static CreditPaymentCallbackData result(CreditPaymentActivity payment) {
-        assertTrue(payment.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
-        return (CreditPaymentCallbackData) shadowOf(payment).getResultIntent().getSerializableExtra("CallBackData");
-    }
-
     @Test
     public void largeOrderPaysThroughTheThreeDSecurePage() throws Exception {
         String token = initializeAndGetToken("T2001", 12000);
         CreditPaymentActivity payment = startPayment(token, "T2001");
-        CreditPaymentTest.fill(payment, "4111111111111111", "1230", "123");
-        CreditPaymentTest.binding(payment).mboundView6.performClick();
-        CreditPaymentTest.form(payment).presenter.executor.submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        fill(payment, "4111111111111111", "1230", "123");
+        submit(payment);
 
         assertEquals(payment.getString(R.string.pg_sdk_webview_3dsecure_title), payment.toolbar.binding.toolbarTitle.getText().toString());
-        ShadowWebView webView = shadowOf(page(payment).binding.webView);
-        String url = webView.getLastLoadedUrl();
+        String url = shadowOf(page(payment).binding.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://proxy-beta.gateway.example/app_redirect?UUID="));
-
-        // the page's part: load the URL, then call the interface as its script does
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(
-                new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", gateway.port())));
-        String html;
-        try (InputStream in = connection.getInputStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        Matcher call = Pattern.compile("JSContext\\.callbackOrder\\((.*)\\);").matcher(html);
-        assertTrue(html, call.find());
-        ((AndroidtoJs) webView.getJavascriptInterface("JSContext")).callbackOrder(new Gson().fromJson(call.group(1), String.class));
+        playThreeDSecurePage(payment, gateway.port());
 
         CreditPaymentCallbackData data = result(payment);
         assertEquals(1, data.getRtnCode());
