@@ -29,7 +29,7 @@ import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
 import tw.com.lanrifen.paymentkit.databinding.PgSdkFragmentCreditPaymentBinding;
 
 /**
- * Card entry screen. It prefills the card number and amount from the arguments, runs a countdown,
+ * Card entry screen. It shows the store name and amount from the arguments, runs a countdown,
  * and moves focus from card number to expiry to CVV.
  */
 public class CreditPaymentFragment extends BaseFragment {
