@@ -182,10 +182,7 @@ public final class GatewayStub implements AutoCloseable {
         headers.put("KeyInfo", answer.remove("KeyInfo").getAsString());
         byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         headers.put("Signature", sign(signingKey, out));
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            exchange.getResponseHeaders().add(header.getKey(), header.getValue());
-        }
-        send(exchange, 200, "application/json", out);
+        reply(exchange, out, headers);
     }
 
     JsonObject search(JsonObject request) {
@@ -322,12 +319,16 @@ public final class GatewayStub implements AutoCloseable {
     }
 
     void reply(HttpExchange exchange, JsonObject answer, Map<String, String> headers) throws IOException {
+        reply(exchange, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), headers);
+    }
+
+    static void reply(HttpExchange exchange, byte[] body, Map<String, String> headers) throws IOException {
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 exchange.getResponseHeaders().add(header.getKey(), header.getValue());
             }
         }
-        send(exchange, 200, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", body);
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -94,11 +95,11 @@ public abstract class GatewayTestBase {
     }
 
     /** creditPayment, then the system's part: it launches the intent the SDK started. */
-    public CreditPaymentActivity startPayment(String token, String tradeNo) throws Exception {
+    public ActivityController<CreditPaymentActivity> startPayment(String token, String tradeNo) throws Exception {
         PaymentkitManager.creditPayment(activity, token, tradeNo, PaymentkitManager.RequestCode_CreditPayment);
         PaymentkitManager.service.submit(() -> { }).get();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        CreditPaymentActivity payment = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup().get();
+        ActivityController<CreditPaymentActivity> payment = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return payment;
     }

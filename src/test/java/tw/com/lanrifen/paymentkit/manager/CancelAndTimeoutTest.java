@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,7 +30,7 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
     @Test
     public void cardFormCancelAsksOnceThenEndsWithCancel() throws Exception {
         String token = initializeAndGetToken("T3001", 5000);
-        CreditPaymentActivity payment = startPayment(token, "T3001");
+        CreditPaymentActivity payment = startPayment(token, "T3001").get();
         String ask = payment.getString(R.string.pg_sdk_credit_payment_cancel_msg);
 
         int shown = ShadowDialog.getShownDialogs().size();
@@ -64,12 +62,8 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
     @Test
     public void countdownStopsWhilePausedAndEndsWithCancelAtZero() throws Exception {
         String token = initializeAndGetToken("T3002", 5000);
-        PaymentkitManager.creditPayment(activity, token, "T3002", PaymentkitManager.RequestCode_CreditPayment);
-        PaymentkitManager.service.submit(() -> { }).get();
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ActivityController<CreditPaymentActivity> controller = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup();
+        ActivityController<CreditPaymentActivity> controller = startPayment(token, "T3002");
         CreditPaymentActivity payment = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
         int shown = ShadowDialog.getShownDialogs().size();
 
         controller.pause();

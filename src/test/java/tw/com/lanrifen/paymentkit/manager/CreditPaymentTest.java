@@ -93,7 +93,7 @@ public class CreditPaymentTest extends GatewayTestBase {
     @Test
     public void unknownTokenEndsOnTheBackViewWithTheGatewayCode() throws Exception {
         initializeAndGetToken("T1003", 5000);
-        CreditPaymentActivity payment = startPayment("no-such-token", "T1003");
+        CreditPaymentActivity payment = startPayment("no-such-token", "T1003").get();
 
         assertTrue(payment.isFinishing());
         CreditPaymentCallbackData data = (CreditPaymentCallbackData) shadowOf(payment).getResultIntent().getSerializableExtra("CallBackData");
@@ -104,7 +104,7 @@ public class CreditPaymentTest extends GatewayTestBase {
     @Test
     public void cardFormFormatsMovesFocusAndPays() throws Exception {
         String token = initializeAndGetToken("T1004", 5000);
-        CreditPaymentActivity payment = startPayment(token, "T1004");
+        CreditPaymentActivity payment = startPayment(token, "T1004").get();
         PgSdkFragmentCreditPaymentBindingImpl binding = binding(payment);
 
         binding.cardNumberEdit.setText("4111111111111111");
@@ -130,7 +130,7 @@ public class CreditPaymentTest extends GatewayTestBase {
     @Test
     public void submitChecksEachFieldInOrderAndShowsItsError() throws Exception {
         String token = initializeAndGetToken("T1005", 5000);
-        CreditPaymentActivity payment = startPayment(token, "T1005");
+        CreditPaymentActivity payment = startPayment(token, "T1005").get();
         String[][] cases = {
                 {"", "", "", payment.getString(R.string.pg_sdk_credit_payment_check_card_number_error)},
                 {"4111", "", "", payment.getString(R.string.pg_sdk_credit_payment_check_card_number_format_error)},
@@ -157,7 +157,7 @@ public class CreditPaymentTest extends GatewayTestBase {
     @Test
     public void refusedCardReturnsTheGatewayCodeAndMessage() throws Exception {
         String token = initializeAndGetToken("T1006", 5000);
-        CreditPaymentActivity payment = startPayment(token, "T1006");
+        CreditPaymentActivity payment = startPayment(token, "T1006").get();
         fill(payment, "4111111111111112", "1230", "123");
 
         CreditPaymentCallbackData data = pay(payment);

@@ -33,7 +33,7 @@ public class ThreeDSecureTest extends GatewayTestBase {
     @Test
     public void largeOrderPaysThroughTheThreeDSecurePage() throws Exception {
         String token = initializeAndGetToken("T2001", 12000);
-        CreditPaymentActivity payment = startPayment(token, "T2001");
+        CreditPaymentActivity payment = startPayment(token, "T2001").get();
         fill(payment, "4111111111111111", "1230", "123");
         submit(payment);
 
