@@ -3,12 +3,17 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+
+import app.payment.ui.fragment.CreditPaymentFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import tw.com.lanrifen.paymentkit.GatewayTestBase;
+import tw.com.lanrifen.paymentkit.R;
 import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
 
 /**
@@ -42,6 +47,10 @@ public class ExampleRun extends GatewayTestBase {
             System.out.println("card form: " + binding(payment).mboundView1.getText() + ", amount " + binding(payment).mboundView2.getText());
             fill(payment, System.getProperty("card", "4111111111111111"), System.getProperty("expiry", "12/30"), System.getProperty("cvv", "123"));
             submit(payment);
+        }
+        if (!payment.isFinishing() && payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof CreditPaymentFragment) {
+            System.out.println("card form refused: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText());
+            return;
         }
         if (!payment.isFinishing()) {
             System.out.println("3-D Secure page: " + payment.toolbar.binding.toolbarTitle.getText());
