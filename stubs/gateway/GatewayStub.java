@@ -339,7 +339,7 @@ public final class GatewayStub implements AutoCloseable {
         }
     }
 
-    // ---- crypto, as GATEWAY.md describes the SDK's conventions ----
+    // ---- crypto, as ../shared/GATEWAY.md describes the SDK's conventions ----
 
     /** A key of 32 and an iv of 16 letters and digits, used as their text bytes. */
     static String[] newKeyInfo() {

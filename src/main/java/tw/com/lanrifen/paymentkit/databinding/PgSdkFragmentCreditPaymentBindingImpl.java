@@ -560,7 +560,7 @@ public class PgSdkFragmentCreditPaymentBindingImpl extends PgSdkFragmentCreditPa
 				// hidden using the window token of btnLayout.
 				inputMethodManager.showSoftInput(btnLayout, 2);
 				inputMethodManager.hideSoftInputFromWindow(btnLayout.getWindowToken(), 0);
-				// onSubmitStart runs on the calling thread before the task is submitted to the
+				// stopPolling runs on the calling thread before the task is submitted to the
 				// presenter's executor.
 				mMPresenter.stopPolling();
 				mMPresenter.executor.submit(new PaymentTask(mMPresenter, cardNumber, cardDate, cardCvv2, dialog));
