@@ -3,7 +3,6 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import app.payment.ui.fragment.CreditPaymentFragment;
 
@@ -13,7 +12,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import tw.com.lanrifen.paymentkit.GatewayTestBase;
-import tw.com.lanrifen.paymentkit.R;
 import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
 
 /**
@@ -41,15 +39,14 @@ public class ExampleRun extends GatewayTestBase {
             System.out.println("no payment page was started");
             return;
         }
-        CreditPaymentActivity payment = Robolectric.buildActivity(CreditPaymentActivity.class, started.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CreditPaymentActivity payment = launch(started.intent).get();
         if (!payment.isFinishing()) {
             System.out.println("card form: " + binding(payment).mboundView1.getText() + ", amount " + binding(payment).mboundView2.getText());
             fill(payment, System.getProperty("card", "4111111111111111"), System.getProperty("expiry", "12/30"), System.getProperty("cvv", "123"));
             submit(payment);
         }
-        if (!payment.isFinishing() && payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof CreditPaymentFragment) {
-            System.out.println("card form refused: " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText());
+        if (!payment.isFinishing() && shownPage(payment) instanceof CreditPaymentFragment) {
+            System.out.println("card form refused: " + messageOf(ShadowDialog.getLatestDialog()));
             return;
         }
         if (!payment.isFinishing()) {

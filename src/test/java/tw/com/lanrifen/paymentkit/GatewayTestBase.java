@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 
@@ -31,6 +35,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.net.pool.ConnectionPoolHolder;
+import app.payment.model.CreditPaymentArgs;
+import app.payment.model.PageType;
 import app.payment.ui.fragment.CreditPaymentFragment;
 import app.payment.ui.fragment.CreditWebViewFragment;
 import gateway.GatewayStub;
@@ -98,14 +104,33 @@ public abstract class GatewayTestBase {
     public ActivityController<CreditPaymentActivity> startPayment(String token, String tradeNo) throws Exception {
         PaymentkitManager.creditPayment(activity, token, tradeNo, PaymentkitManager.RequestCode_CreditPayment);
         PaymentkitManager.service.submit(() -> { }).get();
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return launch(shadowOf(activity).getNextStartedActivityForResult().intent);
+    }
+
+    /** The system's part: it launches the payment activity for the intent, which settles. */
+    public static ActivityController<CreditPaymentActivity> launch(Intent intent) {
         ActivityController<CreditPaymentActivity> payment = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return payment;
     }
 
+    /** Opens one page of the SDK as its own intents do, with the data that page reads. */
+    public static CreditPaymentActivity openPage(PageType type, CreditPaymentArgs args) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), CreditPaymentActivity.class)
+                .putExtra("CreditPaymentType", type).putExtra("CreditPaymentData", args)).get();
+    }
+
+    /** The page the activity shows in its frame. */
+    public static Fragment shownPage(CreditPaymentActivity payment) {
+        return payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
     public static CreditPaymentFragment form(CreditPaymentActivity payment) {
-        return (CreditPaymentFragment) payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        return (CreditPaymentFragment) shownPage(payment);
+    }
+
+    public static String messageOf(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
     }
 
     public static PgSdkFragmentCreditPaymentBindingImpl binding(CreditPaymentActivity payment) {
@@ -139,7 +164,7 @@ public abstract class GatewayTestBase {
 
     /** No JavaScript runs here: fetch the URL the 3-D Secure page loaded, then call JSContext as its script does. */
     public static void playThreeDSecurePage(CreditPaymentActivity payment, int gatewayPort) throws Exception {
-        CreditWebViewFragment page = (CreditWebViewFragment) payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        CreditWebViewFragment page = (CreditWebViewFragment) shownPage(payment);
         String url = shadowOf(page.binding.webView).getLastLoadedUrl();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(
                 new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", gatewayPort)));

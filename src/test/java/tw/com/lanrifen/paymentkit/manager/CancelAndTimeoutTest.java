@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -23,8 +22,18 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
     static Dialog latestDialogWith(String message) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(message, ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertEquals(message, messageOf(dialog));
         return dialog;
+    }
+
+    /** No keeps the payment open; back, then Yes, ends it with Cancel. */
+    static void keepThenCancel(CreditPaymentActivity payment, String ask) {
+        latestDialogWith(ask).findViewById(R.id.layout_left).performClick();
+        assertFalse(payment.isFinishing());
+
+        payment.onBackPressed();
+        latestDialogWith(ask).findViewById(R.id.layout_right).performClick();
+        assertEquals(CallbackStatus.Cancel, result(payment).getCallbackStatus());
     }
 
     @Test
@@ -37,12 +46,7 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
         payment.toolbar.binding.toolbarRightImage.performClick();
         payment.onBackPressed();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-        latestDialogWith(ask).findViewById(R.id.layout_left).performClick();
-        assertFalse(payment.isFinishing());
-
-        payment.onBackPressed();
-        latestDialogWith(ask).findViewById(R.id.layout_right).performClick();
-        assertEquals(CallbackStatus.Cancel, result(payment).getCallbackStatus());
+        keepThenCancel(payment, ask);
     }
 
     @Test
@@ -51,12 +55,7 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
         String ask = payment.getString(R.string.pg_sdk_credit_payment_cancel_msg);
 
         payment.toolbar.binding.toolbarRightImage.performClick();
-        latestDialogWith(ask).findViewById(R.id.layout_left).performClick();
-        assertFalse(payment.isFinishing());
-
-        payment.onBackPressed();
-        latestDialogWith(ask).findViewById(R.id.layout_right).performClick();
-        assertEquals(CallbackStatus.Cancel, result(payment).getCallbackStatus());
+        keepThenCancel(payment, ask);
     }
 
     @Test

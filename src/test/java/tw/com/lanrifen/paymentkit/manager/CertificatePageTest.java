@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.security.KeyChain;
 import android.util.Base64;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -35,15 +32,11 @@ public class CertificatePageTest extends GatewayTestBase {
         args.parser = new SDKCreditPayment();
         args.merchantId = token;
         args.tradeNo = tradeNo;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditPaymentActivity.class)
-                .putExtra("CreditPaymentType", PageType.certificateErrorDescription).putExtra("CreditPaymentData", args);
-        CreditPaymentActivity payment = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return payment;
+        return openPage(PageType.certificateErrorDescription, args);
     }
 
     static CertificateErrorFragment page(CreditPaymentActivity payment) {
-        return (CertificateErrorFragment) payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        return (CertificateErrorFragment) shownPage(payment);
     }
 
     static void pressInstall(CreditPaymentActivity payment) {

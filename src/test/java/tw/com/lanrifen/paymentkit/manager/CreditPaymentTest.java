@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,10 +33,6 @@ public class CreditPaymentTest extends GatewayTestBase {
         return result(payment);
     }
 
-    static String messageOf(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
-    }
-
     @Test
     public void creditPaymentOpensTheCardFormWithStoreAndAmount() throws Exception {
         String token = initializeAndGetToken("T1001", 5000);
@@ -50,8 +45,7 @@ public class CreditPaymentTest extends GatewayTestBase {
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PaymentkitManager.RequestCode_CreditPayment, started.requestCode);
-        CreditPaymentActivity payment = Robolectric.buildActivity(CreditPaymentActivity.class, started.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        CreditPaymentActivity payment = launch(started.intent).get();
 
         PgSdkFragmentCreditPaymentBindingImpl binding = binding(payment);
         assertEquals(STORE_NAME, binding.mboundView1.getText().toString());

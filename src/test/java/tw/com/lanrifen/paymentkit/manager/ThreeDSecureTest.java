@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.http.SslError;
-import android.os.Looper;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.payment.model.CreditPaymentArgs;
@@ -27,7 +23,7 @@ import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
 
 public class ThreeDSecureTest extends GatewayTestBase {
     static CreditWebViewFragment page(CreditPaymentActivity payment) {
-        return (CreditWebViewFragment) payment.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        return (CreditWebViewFragment) shownPage(payment);
     }
 
     @Test
@@ -55,11 +51,7 @@ public class ThreeDSecureTest extends GatewayTestBase {
         args.acsUrl = "http://acs.example/3ds";
         args.paRequest = "RQ1";
         args.title = "3D";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditPaymentActivity.class)
-                .putExtra("CreditPaymentType", PageType.webView3d).putExtra("CreditPaymentData", args);
-        CreditPaymentActivity payment = Robolectric.buildActivity(CreditPaymentActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return payment;
+        return openPage(PageType.webView3d, args);
     }
 
     @Test
@@ -69,8 +61,7 @@ public class ThreeDSecureTest extends GatewayTestBase {
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "http://acs.example/3ds");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(String.format(payment.getString(R.string.pg_sdk_web_view_error_no_network), -2),
-                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        assertEquals(String.format(payment.getString(R.string.pg_sdk_web_view_error_no_network), -2), messageOf(dialog));
         dialog.findViewById(R.id.layout_right).performClick();
         CreditPaymentCallbackData data = result(payment);
         assertEquals(CallbackStatus.Fail, data.getCallbackStatus());
