@@ -174,9 +174,8 @@ public final class GatewayStub implements AutoCloseable {
             reply(exchange, trans(SIGNATURE_REJECTED, "Signature verification failed"), null);
             return;
         }
-        JsonObject keyInfo = GSON.fromJson(rsaDecrypt(serverKeys.getPrivate(), exchange.getRequestHeaders().getFirst("KeyInfo")), JsonObject.class);
         String data = GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class).get("Data").getAsString();
-        JsonObject request = GSON.fromJson(aesDecrypt(data, keyInfo.get("key").getAsString(), keyInfo.get("iv").getAsString()), JsonObject.class);
+        JsonObject request = open(exchange.getRequestHeaders().getFirst("KeyInfo"), data);
         JsonObject answer = encryptedFor(clientKey, work.apply(request));
         Map<String, String> headers = new HashMap<>();
         headers.put("KeyInfo", answer.remove("KeyInfo").getAsString());
@@ -240,8 +239,7 @@ public final class GatewayStub implements AutoCloseable {
         if (clientKey == null || !verify(clientKey, query.get("EncData").getBytes(StandardCharsets.UTF_8), query.get("Signature"))) {
             callback = trans(SIGNATURE_REJECTED, "Signature verification failed");
         } else {
-            JsonObject keyInfo = GSON.fromJson(rsaDecrypt(serverKeys.getPrivate(), query.get("KeyInfo")), JsonObject.class);
-            JsonObject info = GSON.fromJson(aesDecrypt(query.get("EncData"), keyInfo.get("key").getAsString(), keyInfo.get("iv").getAsString()), JsonObject.class);
+            JsonObject info = open(query.get("KeyInfo"), query.get("EncData"));
             Order order = waitingFor3ds.get(query.get("Rq"));
             if (order == null || !order.threeDUrl.equals(info.get("URL").getAsString())) {
                 callback = trans(THREE_D_SECURE_FAILED, "3-D Secure request not found");
@@ -273,6 +271,12 @@ public final class GatewayStub implements AutoCloseable {
         cardInfo.addProperty("Card4No", order.cardNo.substring(order.cardNo.length() - 4));
         result.add("CardInfo", cardInfo);
         return result;
+    }
+
+    /** A client's AES-encrypted JSON, its key and iv RSA-wrapped for this gateway's key. */
+    JsonObject open(String wrappedKeyInfo, String data) throws GeneralSecurityException {
+        JsonObject keyInfo = GSON.fromJson(rsaDecrypt(serverKeys.getPrivate(), wrappedKeyInfo), JsonObject.class);
+        return GSON.fromJson(aesDecrypt(data, keyInfo.get("key").getAsString(), keyInfo.get("iv").getAsString()), JsonObject.class);
     }
 
     /** TransCode 1 with the result URL-encoded and AES-encrypted, and its key wrapped for the client. */
