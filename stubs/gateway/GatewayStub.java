@@ -4,13 +4,19 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -18,6 +24,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
@@ -37,12 +44,16 @@ import java.util.function.Function;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the payment gateway's proxy, which can't be had here: a small HTTP server on
- * 127.0.0.1 that does the work the SDK's calls need, computed from what it is sent. The SDK's
- * OkHttp reaches it through the JVM proxy setting (http.proxyHost/http.proxyPort), so requests
- * for Endpoints.beta arrive here in absolute form.
+ * Stand-in for the payment gateway's proxy, which can't be had here: a small HTTPS server on
+ * 127.0.0.1 that does the work the SDK's calls need, computed from what it is sent. Its port()
+ * is a web proxy's front door: the SDK's OkHttp reaches it through the JVM proxy setting
+ * (https.proxyHost/https.proxyPort) and asks it with CONNECT for a tunnel, which leads to the
+ * HTTPS server. That server shows a certificate for the hosts of Endpoints, made by the JDK's
+ * keytool; a host that trusts certificateFile() trusts the gateway.
  *
  * It keeps merchants (store name and their own AES key and iv), the orders it issued tokens for,
  * the client keys it exchanged (by KeyID) and the orders waiting for 3-D Secure (by RqID).
@@ -64,7 +75,10 @@ public final class GatewayStub implements AutoCloseable {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final SecureRandom RANDOM = new SecureRandom();
 
-    final HttpServer server;
+    public static final String CERTIFICATE_PASSWORD = "gateway";
+
+    final HttpsServer server;
+    final ServerSocket front;
     final KeyPair serverKeys;
     final Map<String, String[]> merchants = new ConcurrentHashMap<>();
     final Map<String, Order> orders = new ConcurrentHashMap<>();
@@ -85,18 +99,114 @@ public final class GatewayStub implements AutoCloseable {
         String cardNo;
     }
 
-    public GatewayStub() throws IOException, GeneralSecurityException {
+    public GatewayStub() throws IOException, GeneralSecurityException, InterruptedException {
         KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
         rsa.initialize(2048);
         serverKeys = rsa.generateKeyPair();
         signingKey = serverKeys.getPrivate();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    Thread tunnel = new Thread(() -> tunnel(client));
+                    tunnel.setDaemon(true);
+                    tunnel.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
+    /** The proxy's port, where a client asks for a tunnel to the gateway. */
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
+    }
+
+    /**
+     * A PKCS12 file with the gateway's key and certificate (password CERTIFICATE_PASSWORD), made
+     * once for this JVM with keytool and named by the system property gateway.certificates.
+     */
+    public static synchronized String certificateFile() throws IOException, InterruptedException {
+        String path = System.getProperty("gateway.certificates");
+        if (path == null || !new File(path).exists()) {
+            File file = File.createTempFile("gateway", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            String keytool = new File(new File(System.getProperty("java.home"), "bin"), "keytool").getPath();
+            Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "gateway", "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "7", "-dname", "CN=proxy-beta.gateway.example",
+                    "-ext", "SAN=dns:proxy-beta.gateway.example,dns:proxy-stage.gateway.example,dns:proxy.gateway.example",
+                    "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", CERTIFICATE_PASSWORD)
+                    .redirectErrorStream(true).start();
+            String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (process.waitFor() != 0) {
+                throw new IOException("keytool failed: " + output);
+            }
+            path = file.getPath();
+            System.setProperty("gateway.certificates", path);
+        }
+        return path;
+    }
+
+    static SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(certificateFile())) {
+            store.load(in, CERTIFICATE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, CERTIFICATE_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        return tls;
+    }
+
+    /** Answers a CONNECT, then passes bytes both ways between the client and the HTTPS server. */
+    void tunnel(Socket client) {
+        try (client; Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int next = in.read();
+                if (next < 0) {
+                    return;
+                }
+                head.write(next);
+            }
+            boolean connect = head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
+            client.getOutputStream().write((connect ? "HTTP/1.1 200 Connection established\r\n\r\n"
+                    : "HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            if (!connect) {
+                return;
+            }
+            Thread back = new Thread(() -> {
+                try {
+                    target.getInputStream().transferTo(client.getOutputStream());
+                } catch (IOException ignored) {
+                    // either side closed
+                } finally {
+                    try {
+                        client.shutdownOutput();
+                    } catch (IOException ignored) {
+                        // already closed
+                    }
+                }
+            });
+            back.setDaemon(true);
+            back.start();
+            in.transferTo(target.getOutputStream());
+            target.shutdownOutput();
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+            // either side closed
+        }
     }
 
     public void addMerchant(String merchantId, String storeName, String aesKey, String aesIv) {
@@ -105,6 +215,11 @@ public final class GatewayStub implements AutoCloseable {
 
     @Override
     public void close() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         server.stop(0);
     }
 
@@ -217,7 +332,7 @@ public final class GatewayStub implements AutoCloseable {
         order.cardNo = card.get("CardNo").getAsString();
         if (order.amount >= THREE_D_SECURE_AMOUNT) {
             String rqId = UUID.randomUUID().toString().replace("-", "");
-            order.threeDUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/three_d_secure/" + rqId;
+            order.threeDUrl = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/three_d_secure/" + rqId;
             waitingFor3ds.put(rqId, order);
             JsonObject result = rtn(OK, "Success");
             result.addProperty("ThreeDURL", order.threeDUrl);

@@ -26,13 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import app.net.pool.ConnectionPoolHolder;
 import app.payment.model.CreditPaymentArgs;
@@ -52,8 +56,8 @@ import tw.com.lanrifen.paymentkit.manager.PaymentkitManager;
 
 /**
  * Plays the merchant app's host: a device key store, the gateway stand-in reached through the
- * JVM proxy setting, an app whose manifest names its event id, and the merchant's own side of
- * getting a token.
+ * JVM proxy setting, a device that trusts the gateway's certificate, an app whose manifest names
+ * its event id, and the merchant's own side of getting a token.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GatewayTestBase {
@@ -71,6 +75,8 @@ public abstract class GatewayTestBase {
         AndroidKeyStoreProvider.install();
         gateway = new GatewayStub();
         gateway.addMerchant(MERCHANT_ID, STORE_NAME, MERCHANT_KEY, MERCHANT_IV);
+        System.setProperty("javax.net.ssl.trustStore", GatewayStub.certificateFile());
+        System.setProperty("javax.net.ssl.trustStorePassword", GatewayStub.CERTIFICATE_PASSWORD);
         pointProxyAt(gateway.port());
         PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
@@ -82,13 +88,13 @@ public abstract class GatewayTestBase {
     @After
     public void stopHost() {
         gateway.close();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     public static void pointProxyAt(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         ConnectionPoolHolder.getConnectionPool().evictAll();
     }
 
@@ -166,8 +172,13 @@ public abstract class GatewayTestBase {
     public static void playThreeDSecurePage(CreditPaymentActivity payment, int gatewayPort) throws Exception {
         CreditWebViewFragment page = (CreditWebViewFragment) shownPage(payment);
         String url = shadowOf(page.binding.webView).getLastLoadedUrl();
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection(
                 new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", gatewayPort)));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init((KeyStore) null);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        connection.setSSLSocketFactory(tls.getSocketFactory());
         String html;
         try (InputStream in = connection.getInputStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -35,7 +35,7 @@ public class ThreeDSecureTest extends GatewayTestBase {
 
         assertEquals(payment.getString(R.string.pg_sdk_webview_3dsecure_title), payment.toolbar.binding.toolbarTitle.getText().toString());
         String url = shadowOf(page(payment).binding.webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://proxy-beta.gateway.example/app_redirect?UUID="));
+        assertTrue(url, url.startsWith("https://proxy-beta.gateway.example/app_redirect?UUID="));
         playThreeDSecurePage(payment, gateway.port());
 
         CreditPaymentCallbackData data = result(payment);
