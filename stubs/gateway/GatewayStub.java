@@ -40,6 +40,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -90,6 +91,8 @@ public final class GatewayStub implements AutoCloseable {
     public volatile PrivateKey signingKey;
     /** False plays a gateway whose signature check fails for every request. */
     public volatile boolean acceptSignatures = true;
+    /** True gzips the signed answers for a client that accepts gzip, as a web server may. */
+    public volatile boolean compress;
 
     static final class Order {
         String merchantId;
@@ -296,6 +299,14 @@ public final class GatewayStub implements AutoCloseable {
         headers.put("KeyInfo", answer.remove("KeyInfo").getAsString());
         byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         headers.put("Signature", sign(signingKey, out));
+        if (compress && String.valueOf(exchange.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
+            headers.put("Content-Encoding", "gzip");
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream zip = new GZIPOutputStream(zipped)) {
+                zip.write(out);
+            }
+            out = zipped.toByteArray();
+        }
         reply(exchange, out, headers);
     }
 

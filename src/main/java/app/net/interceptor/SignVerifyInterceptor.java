@@ -51,8 +51,9 @@ public class SignVerifyInterceptor implements Interceptor {
             boolean verify = false;
 
             try {
-                // Reads from a clone of the buffered body, so the response body is still unread
-                // for the caller.
+                // Loads the whole body into the source's buffer, then reads from a clone of it, so
+                // the response body is still unread for the caller.
+                response.body().source().request(Long.MAX_VALUE);
                 okBuffer = response.body().source().buffer().clone();
                 okBytes = okBuffer.readByteArray();
 

@@ -28,4 +28,15 @@ public class ResponseSignatureTest extends GatewayTestBase {
         assertEquals(9997, data.getRtnCode());
         assertEquals(activity.getString(R.string.pg_sdk_api_error_sign_verify_false), data.getRtnMSg());
     }
+
+    @Test
+    public void gzippedSignedAnswerIsVerifiedAsSent() throws Exception {
+        String token = initializeAndGetToken("T0004", 5000);
+        gateway.compress = true;
+
+        PaymentkitManager.callCreditPayment(activity, null, token, "T0004", 7);
+
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PageType.creditPayment, started.getSerializableExtra("CreditPaymentType"));
+    }
 }
