@@ -1079,14 +1079,14 @@ public class PaymentSdkUtils {
         if (query != null) {
             final int paramSize = uri.getQueryParameterNames().size();
             // Names keep their order in the URI. Repeated names keep only their first value, and
-            // values are appended decoded, as getQueryParameter returns them.
+            // values are encoded again after getQueryParameter decoded them.
             final String[] paramNames = uri.getQueryParameterNames().toArray(new String[paramSize]);
             for (int i = 0; i < paramSize; i++) {
                 if(i == 0) {
                     sb.append("?");
                 }
 
-                sb.append(paramNames[i]).append("=").append(uri.getQueryParameter(paramNames[i]));
+                sb.append(paramNames[i]).append("=").append(Uri.encode(uri.getQueryParameter(paramNames[i])));
 
                 if(i + 1 != paramSize) {
                     sb.append("&");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.payment.PaymentSdkUtils;
 import app.payment.model.CreditPaymentArgs;
 import app.payment.model.PageType;
 import app.payment.ui.fragment.CreditWebViewFragment;
@@ -85,5 +87,11 @@ public class ThreeDSecureTest extends GatewayTestBase {
         data = result(payment);
         assertEquals(9898, data.getRtnCode());
         assertEquals(String.format(payment.getString(R.string.pg_sdk_fail_web_view_error_ca_error), SslError.SSL_UNTRUSTED), data.getRtnMSg());
+    }
+
+    @Test
+    public void signedUriKeepsTheQueryItWasGiven() {
+        String url = PaymentSdkUtils.buildSignedUri(Uri.parse("https://acs.example/3ds?Next=a%26b%3Dc%20d"), "U", "S", "K", "E", "I", "R");
+        assertEquals("https://acs.example/3ds?Next=a%26b%3Dc%20d&UUID=U&Signature=S&KeyInfo=K&EncData=E&KeyID=I&Rq=R", url);
     }
 }
