@@ -22,11 +22,12 @@ public class DialogDismissRunnable implements Runnable {
     @Override
     public void run() {
         // Exceptions are caught here so that the dialog is dismissed even when startPayment
-        // throws.
+        // throws; the activity then ends with the error as its result.
         try {
             PaymentHandler.startPayment(this.paymentHandler, this.storeId, this.orderId);
         } catch (Exception e) {
             String messages = Log.getStackTraceString(e);
+            PaymentHandler.finishWithResult(this.paymentHandler, this.paymentHandler.callbackSerializer.exceptionToSerializable(this.paymentHandler.activity, e));
         }
 
         this.progressDialog.dismiss();

@@ -1,5 +1,6 @@
 package app.payment.ui.fragment;
 
+import app.payment.ActivityResultCallback;
 import app.payment.PaymentResultParser;
 import app.payment.PaymentSdkUtils;
 import app.payment.config.Endpoints;
@@ -139,11 +140,12 @@ public class CreditWebViewFragment extends BaseFragment {
             String deviceId = PaymentSdkUtils.getDeviceId(activity);
             String timestamp = PaymentSdkUtils.getStoredSecret(activity);
 
-            // If any step above throws, url stays empty and that empty string is what gets loaded.
             url = PaymentSdkUtils.buildSignedUri(rawUri, deviceId, signature, kek, token, timestamp, transactionNo);
 
         } catch (Exception e) {
             String messages = Log.getStackTraceString(e);
+            // If any step above throws, the activity ends with the error as its result.
+            new ActivityResultCallback(null, presenter.serializer, presenter.activity).onError(e);
         }
 
         String tmp = "url " + url;

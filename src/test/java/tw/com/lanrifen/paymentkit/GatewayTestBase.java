@@ -106,6 +106,12 @@ public abstract class GatewayTestBase {
         return GatewayStub.aesDecrypt(data.getEncData(), MERCHANT_KEY, MERCHANT_IV);
     }
 
+    /** The keys a payment's start leaves on the device: a token, then the key exchange. */
+    public void exchangeKeys() throws Exception {
+        String token = initializeAndGetToken("K0001", 5000);
+        PaymentkitManager.callCreditPayment(activity, null, token, "K0001", 7);
+    }
+
     /** creditPayment, then the system's part: it launches the intent the SDK started. */
     public ActivityController<CreditPaymentActivity> startPayment(String token, String tradeNo) throws Exception {
         PaymentkitManager.creditPayment(activity, token, tradeNo, PaymentkitManager.RequestCode_CreditPayment);

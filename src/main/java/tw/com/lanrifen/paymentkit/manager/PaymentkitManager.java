@@ -233,8 +233,11 @@ public class PaymentkitManager {
                                 PageType.certificateErrorDescription, null, creditPaymentArgs);
                     }
                 } catch (Exception e) {
-                    // Exceptions are swallowed here so that dismiss below still runs.
+                    // Exceptions are caught here so that dismiss below still runs; the result
+                    // page opens with the error.
                     Log.getStackTraceString(e);
+                    startCreditPaymentActivity(activity, fragment, requestCode,
+                            PageType.backView, createCreditPaymentCallbackData(activity, e), null);
                 }
                 progressDialog.dismiss();
             }
@@ -251,7 +254,7 @@ public class PaymentkitManager {
         final PaymentClient paymentClient = new PaymentClient(activity);
         if (paymentClient.hasValidKey()) {
             // If resetApiKey returns null, the line building the exchangeKey argument throws
-            // before the call. creditPayment's catch then swallows that, and no page opens.
+            // before the call. creditPayment's catch then opens the backView page with the error.
             Certificate certificate = PaymentSdkUtils.resetApiKey(activity);
             paymentClient.exchangeKey(new Callback() {
                 @Override

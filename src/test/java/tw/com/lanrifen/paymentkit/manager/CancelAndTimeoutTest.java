@@ -50,7 +50,8 @@ public class CancelAndTimeoutTest extends GatewayTestBase {
     }
 
     @Test
-    public void threeDSecurePageCancelKeepsOrEndsThePayment() {
+    public void threeDSecurePageCancelKeepsOrEndsThePayment() throws Exception {
+        exchangeKeys();
         CreditPaymentActivity payment = ThreeDSecureTest.openPage();
         String ask = payment.getString(R.string.pg_sdk_credit_payment_cancel_msg);
 

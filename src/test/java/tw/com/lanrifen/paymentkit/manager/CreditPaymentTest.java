@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.security.Security;
+
 import app.payment.model.PageType;
 import gateway.GatewayStub;
 import tw.com.lanrifen.paymentkit.GatewayTestBase;
@@ -93,6 +95,16 @@ public class CreditPaymentTest extends GatewayTestBase {
         CreditPaymentCallbackData data = (CreditPaymentCallbackData) shadowOf(payment).getResultIntent().getSerializableExtra("CallBackData");
         assertEquals(GatewayStub.UNKNOWN_TOKEN, data.getRtnCode());
         assertEquals("Token not found", data.getRtnMSg());
+    }
+
+    @Test
+    public void keyStoreFailureEndsOnTheBackViewWithTheSystemError() throws Exception {
+        String token = initializeAndGetToken("T1007", 5000);
+        // the device's key store can't be had when the payment makes its new key
+        Security.removeProvider("AndroidKeyStore");
+        CreditPaymentActivity payment = startPayment(token, "T1007").get();
+
+        assertEquals(9999, result(payment).getRtnCode());
     }
 
     @Test

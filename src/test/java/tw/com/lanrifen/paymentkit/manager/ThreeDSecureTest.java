@@ -57,8 +57,13 @@ public class ThreeDSecureTest extends GatewayTestBase {
     }
 
     @Test
-    public void pageLoadAndSslErrorsEndWithTheirCodes() {
+    public void pageErrorsEndWithTheirCodes() throws Exception {
+        // no keys on the device: the page's URL can't be made
         CreditPaymentActivity payment = openPage();
+        assertEquals(9999, result(payment).getRtnCode());
+
+        exchangeKeys();
+        payment = openPage();
         WebView webView = page(payment).binding.webView;
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", "http://acs.example/3ds");
