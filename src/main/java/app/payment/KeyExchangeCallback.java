@@ -24,7 +24,7 @@ public class KeyExchangeCallback extends Callback {
 	@Override
 	public void onSuccess(String res) {
 		try {
-			final ResKeyExchange responseBase = PaymentSdkUtils.fromJson2(res, ResKeyExchange.class);
+			final ResKeyExchange responseBase = PaymentSdkUtils.fromJson(res, ResKeyExchange.class);
 			// RtnCode 1 means the new keys were stored, so search is run again; the retry count is
 			// already 1, so a second signature failure ends in onError.
 			if (responseBase.RtnCode == 1) {

@@ -36,7 +36,7 @@ public class OrderSubmitCallback extends Callback {
 	@Override
 	public void onSuccess(String res) {
 		try {
-			final ResKeyExchange responseBase = PaymentSdkUtils.fromJson2(res, ResKeyExchange.class);
+			final ResKeyExchange responseBase = PaymentSdkUtils.fromJson(res, ResKeyExchange.class);
 			// Only RtnCode 1 replays submitOrder, and the passed retry count of 1 stops any
 			// further key reset.
 			if (responseBase.RtnCode == 1) {

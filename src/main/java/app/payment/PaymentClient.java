@@ -63,17 +63,17 @@ public class PaymentClient {
 				return true;
 			}
 
-			if (TextUtils.isEmpty(PaymentSdkUtils.getStoredSecretB(this.context))) {
+			if (TextUtils.isEmpty(PaymentSdkUtils.getStoredServerPublicKey(this.context))) {
 				return true;
 			}
 
 			if (TextUtils.isEmpty(PaymentSdkUtils.decryptAes(this.context, this.context.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE).getString("KEY_002_003", "")))) {
 				return true;
 			}
-			ServerPublicKeyInfo serverPublicKeyInfo = PaymentSdkUtils.fromJson2(PaymentSdkUtils.decryptAes(this.context, this.context.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE).getString("KEY_002_003", "")), ServerPublicKeyInfo.class);
+			ServerPublicKeyInfo serverPublicKeyInfo = PaymentSdkUtils.fromJson(PaymentSdkUtils.decryptAes(this.context, this.context.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE).getString("KEY_002_003", "")), ServerPublicKeyInfo.class);
 			// KEY_002_003 is written by exchangeKey with the env and device id current at that
 			// time, so a change of env or device forces a new exchange.
-			if (serverPublicKeyInfo.getEnv() != PaymentSdkUtils.getStoredNumber(this.context)) {
+			if (serverPublicKeyInfo.getEnv() != PaymentSdkUtils.getStoredEnv(this.context)) {
 				return true;
 			}
 			if (!serverPublicKeyInfo.getUuid().equals(PaymentSdkUtils.getDeviceId(this.context))) {
@@ -97,9 +97,9 @@ public class PaymentClient {
 		BaseEncResponse baseEncResponse;
 		RequestBody requestBody;
 		try {
-			requestBody = RequestBody.create(PaymentSdkUtils.toJson2(new ReqEncKeyExchange(clientPublicKey)), this.jsonType);
+			requestBody = RequestBody.create(PaymentSdkUtils.toJson(new ReqEncKeyExchange(clientPublicKey)), this.jsonType);
 			String deviceId = PaymentSdkUtils.getDeviceId(this.context);
-			String secretA = PaymentSdkUtils.getDecryptedStoredKey(this.context);
+			String secretA = PaymentSdkUtils.getStoredAppName(this.context);
 			String appInfoJson = PaymentSdkUtils.toAppInfoJson(this.context);
 			Call<BaseEncResponse> retrofitCall = apiService.keyExchange(deviceId, secretA, appInfoJson, requestBody);
 			Response<BaseEncResponse> executeResponse = retrofitCall.execute();
@@ -111,12 +111,12 @@ public class PaymentClient {
 					KeyStore keyStore = PaymentSdkUtils.getAndroidKeyStore();
 					PrivateKey privateKey = (PrivateKey) keyStore.getKey(PaymentKeyType.pgApiKey.settingKey, null);
 					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keyType, keyInfoJson);
-					KeyInfo keyInfo = PaymentSdkUtils.fromJson2(new String(keyInfoJsonBytes), KeyInfo.class);
+					KeyInfo keyInfo = PaymentSdkUtils.fromJson(new String(keyInfoJsonBytes), KeyInfo.class);
 					byte[] keyInfoJsonStr2 = PaymentSdkUtils.decryptAesRaw(executeResponse.body().Data, keyInfo.key.getBytes(), keyInfo.iv.getBytes());
 					String keyInfoJsonStr3 = new String(keyInfoJsonStr2);
 					// Unlike search and submitOrder, this plaintext is not URL-decoded.
 					PaymentSdkUtils.logDecryptedResponse(keyInfoJsonStr3);
-					ResKeyExchange exchangeResponse = PaymentSdkUtils.fromJson2(keyInfoJsonStr3, ResKeyExchange.class);
+					ResKeyExchange exchangeResponse = PaymentSdkUtils.fromJson(keyInfoJsonStr3, ResKeyExchange.class);
 					// Keys are saved only on RtnCode 1. KEY_002_002 holds ServerPublicKey and
 					// KEY_002_004 holds KeyID, each AES-encrypted. apply() updates memory at once
 					// and writes to disk in the background.
@@ -139,9 +139,9 @@ public class PaymentClient {
 						// against this.
 						ServerPublicKeyInfo serverKeyInfo = new ServerPublicKeyInfo();
 						serverKeyInfo.setUuid(PaymentSdkUtils.getDeviceId(this.context));
-						serverKeyInfo.setEnv(PaymentSdkUtils.getStoredNumber(this.context));
+						serverKeyInfo.setEnv(PaymentSdkUtils.getStoredEnv(this.context));
 						context = this.context;
-						stringForEnvAndUuid = PaymentSdkUtils.toJson2(serverKeyInfo);
+						stringForEnvAndUuid = PaymentSdkUtils.toJson(serverKeyInfo);
 						sharedPreferences = this.context.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE);
 						editor = sharedPreferences.edit();
 						editor.putString("KEY_002_003", PaymentSdkUtils.encryptAes(context, stringForEnvAndUuid));
@@ -155,7 +155,7 @@ public class PaymentClient {
 					baseEncResponse = new BaseEncResponse();
 					baseEncResponse.TransCode = executeResponse.body().TransCode;
 					baseEncResponse.TransMsg = executeResponse.body().TransMsg;
-					String responseBase = PaymentSdkUtils.toJson2(baseEncResponse);
+					String responseBase = PaymentSdkUtils.toJson(baseEncResponse);
 					callback.onFailure(responseBase);
 				}
 			} else {
@@ -179,17 +179,17 @@ public class PaymentClient {
 			// secret B in the encodeKeyInfo header.
 			AppKeyInfo keyInfo = PaymentSdkUtils.generateAppKeyInfo();
 			KeyInfo info = new KeyInfo(keyInfo.getKey(), keyInfo.getIv());
-			String infoJson = PaymentSdkUtils.toJson2(info);
+			String infoJson = PaymentSdkUtils.toJson(info);
 			byte[] infoJsonBytes = infoJson.getBytes();
-			String publicEncryptKey = PaymentSdkUtils.getStoredSecretB(this.context);
+			String publicEncryptKey = PaymentSdkUtils.getStoredServerPublicKey(this.context);
 			String encodeKeyInfo = PaymentSdkUtils.encryptRsaWithBase64Key(publicEncryptKey, infoJsonBytes);
 
-			String responseessBaseStr = PaymentSdkUtils.toJson2(reqSearch);
+			String responseessBaseStr = PaymentSdkUtils.toJson(reqSearch);
 			byte[] requestBytes = responseessBaseStr.getBytes();
 			String requestdCode = PaymentSdkUtils.encryptAesRaw(requestBytes, keyInfo.getKey().getBytes(), keyInfo.getIv().getBytes());
 
 			BaseEncRequest baseEncRequest = new BaseEncRequest(requestdCode);
-			String baseEncRequestJson = PaymentSdkUtils.toJson2(baseEncRequest);
+			String baseEncRequestJson = PaymentSdkUtils.toJson(baseEncRequest);
 			RequestBody requestBody = RequestBody.create(baseEncRequestJson, this.jsonType);
 			// The body is written out and signed so that the signature covers the same JSON bytes
 			// that are sent.
@@ -198,12 +198,12 @@ public class PaymentClient {
 			byte[] bodyByte = bodyBuffer.readByteArray();
 			String bodyStr = new String(bodyByte);
 			byte[] bodyStrByte = bodyStr.getBytes();
-			String signedBody = PaymentSdkUtils.signWithAlias("paymentGatewayAPIKey", bodyStrByte);
+			String signedBody = PaymentSdkUtils.signWithAlias(PaymentKeyType.pgApiKey.settingKey, bodyStrByte);
 
 			String deviceId = PaymentSdkUtils.getDeviceId(this.context);
-			String secretA = PaymentSdkUtils.getDecryptedStoredKey(this.context);
+			String secretA = PaymentSdkUtils.getStoredAppName(this.context);
 			String appInfoJson = PaymentSdkUtils.toAppInfoJson(this.context);
-			Call<BaseEncResponse> retrofitCall = apiService.searchSdk(deviceId, secretA, appInfoJson, encodeKeyInfo, signedBody, PaymentSdkUtils.getStoredSecret(this.context), requestBody);
+			Call<BaseEncResponse> retrofitCall = apiService.searchSdk(deviceId, secretA, appInfoJson, encodeKeyInfo, signedBody, PaymentSdkUtils.getStoredKeyId(this.context), requestBody);
 			Response<BaseEncResponse> responseBase = retrofitCall.execute();
 			if (responseBase.code() == 200) {
 				if (responseBase.body().TransCode == 1) {
@@ -211,7 +211,7 @@ public class PaymentClient {
 					KeyStore keyStore = PaymentSdkUtils.getAndroidKeyStore();
 					PrivateKey privateKey = (PrivateKey) keyStore.getKey(PaymentKeyType.pgApiKey.settingKey, null);
 					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keyType, keyInfoJson);
-					KeyInfo keyInfo2 = PaymentSdkUtils.fromJson2(new String(keyInfoJsonBytes), KeyInfo.class);
+					KeyInfo keyInfo2 = PaymentSdkUtils.fromJson(new String(keyInfoJsonBytes), KeyInfo.class);
 					String receiveData = responseBase.body().Data;
 					byte[] respBytes = PaymentSdkUtils.decryptAesRaw(receiveData, keyInfo2.key.getBytes(), keyInfo2.iv.getBytes());
 					// The decrypted payload is URL-decoded as UTF-8 before it is handed to the
@@ -223,7 +223,7 @@ public class PaymentClient {
 					BaseEncResponse baseEncResponse = new BaseEncResponse();
 					baseEncResponse.TransCode = responseBase.body().TransCode;
 					baseEncResponse.TransMsg = responseBase.body().TransMsg;
-					String error = PaymentSdkUtils.toJson2(baseEncResponse);
+					String error = PaymentSdkUtils.toJson(baseEncResponse);
 					callback.onFailure(error);
 				}
 			} else {
@@ -265,17 +265,17 @@ public class PaymentClient {
 			ReqOrder reqOrder = new ReqOrder(request, card, order);
 			AppKeyInfo keyInfo = PaymentSdkUtils.generateAppKeyInfo();
 			KeyInfo info = new KeyInfo(keyInfo.getKey(), keyInfo.getIv());
-			String infoJson = PaymentSdkUtils.toJson2(info);
+			String infoJson = PaymentSdkUtils.toJson(info);
 			byte[] infoJsonBytes = infoJson.getBytes();
-			String publicEncryptKey = PaymentSdkUtils.getStoredSecretB(this.context);
+			String publicEncryptKey = PaymentSdkUtils.getStoredServerPublicKey(this.context);
 			String encodeKeyInfo = PaymentSdkUtils.encryptRsaWithBase64Key(publicEncryptKey, infoJsonBytes);
 
-			String reqOrderJson = PaymentSdkUtils.toJson2(reqOrder);
+			String reqOrderJson = PaymentSdkUtils.toJson(reqOrder);
 			byte[] requestBytes = reqOrderJson.getBytes();
 			String requestdCode = PaymentSdkUtils.encryptAesRaw(requestBytes, keyInfo.getKey().getBytes(), keyInfo.getIv().getBytes());
 
 			BaseEncRequest baseEncRequest = new BaseEncRequest(requestdCode);
-			String baseEncRequestJson = PaymentSdkUtils.toJson2(baseEncRequest);
+			String baseEncRequestJson = PaymentSdkUtils.toJson(baseEncRequest);
 			RequestBody requestBody = RequestBody.create(baseEncRequestJson, this.jsonType);
 			Buffer buffer = new Buffer();
 			requestBody.writeTo(buffer);
@@ -283,12 +283,12 @@ public class PaymentClient {
 
 			String bodyContent = new String(bodyContentBytes);
 			byte[] bodyContentBytes1 = bodyContent.getBytes();
-			String signature = PaymentSdkUtils.signWithAlias("paymentGatewayAPIKey", bodyContentBytes1);
+			String signature = PaymentSdkUtils.signWithAlias(PaymentKeyType.pgApiKey.settingKey, bodyContentBytes1);
 
 			String deviceId = PaymentSdkUtils.getDeviceId(this.context);
-			String deviceDecryptKey = PaymentSdkUtils.getDecryptedStoredKey(this.context);
+			String deviceDecryptKey = PaymentSdkUtils.getStoredAppName(this.context);
 			String appInfoJson = PaymentSdkUtils.toAppInfoJson(this.context);
-			Call<BaseEncResponse> retrofitCall = apiService.createOrder(deviceId, deviceDecryptKey, appInfoJson, encodeKeyInfo, signature, PaymentSdkUtils.getStoredSecret(this.context), requestBody);
+			Call<BaseEncResponse> retrofitCall = apiService.createOrder(deviceId, deviceDecryptKey, appInfoJson, encodeKeyInfo, signature, PaymentSdkUtils.getStoredKeyId(this.context), requestBody);
 			Response<BaseEncResponse> responseBase = retrofitCall.execute();
 			if (responseBase.code() == 200) {
 				if (responseBase.body().TransCode == 1) {
@@ -296,7 +296,7 @@ public class PaymentClient {
 					KeyStore keyStore = PaymentSdkUtils.getAndroidKeyStore();
 					PrivateKey privateKey = (PrivateKey) keyStore.getKey(PaymentKeyType.pgApiKey.settingKey, null);
 					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keyType, keyInfoJson);
-					KeyInfo keyInfo2 = PaymentSdkUtils.fromJson2(new String(keyInfoJsonBytes), KeyInfo.class);
+					KeyInfo keyInfo2 = PaymentSdkUtils.fromJson(new String(keyInfoJsonBytes), KeyInfo.class);
 					String receiveData = responseBase.body().Data;
 					byte[] respBytes = PaymentSdkUtils.decryptAesRaw(receiveData, keyInfo2.key.getBytes(), keyInfo2.iv.getBytes());
 					String resp = URLDecoder.decode(new String(respBytes), "UTF-8");
@@ -306,7 +306,7 @@ public class PaymentClient {
 					BaseEncResponse baseEncResponse = new BaseEncResponse();
 					baseEncResponse.TransCode = responseBase.body().TransCode;
 					baseEncResponse.TransMsg = responseBase.body().TransMsg;
-					String error = PaymentSdkUtils.toJson2(baseEncResponse);
+					String error = PaymentSdkUtils.toJson(baseEncResponse);
 					callback.onFailure(error);
 				}
 			} else {
@@ -343,8 +343,8 @@ public class PaymentClient {
 	public final void resetKeys() {
 		try {
 			KeyStore store = PaymentSdkUtils.getAndroidKeyStore();
-			if (store.containsAlias("paymentGatewayAPIKey")) {
-				store.deleteEntry("paymentGatewayAPIKey");
+			if (store.containsAlias(PaymentKeyType.pgApiKey.settingKey)) {
+				store.deleteEntry(PaymentKeyType.pgApiKey.settingKey);
 			}
 		} catch (Exception e) {
 			// A keystore failure is swallowed so that the preferences are still cleared.

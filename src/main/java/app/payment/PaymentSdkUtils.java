@@ -82,10 +82,8 @@ import app.payment.config.ServerEndpoint;
 import app.payment.crypto.ByteArrayPair;
 import app.payment.crypto.PaymentKeyType;
 import app.payment.crypto.rsa.RsaKeySize;
-import app.payment.dialog.CallbackStatus2;
+import app.payment.dialog.DialogStatus;
 import app.payment.dialog.DismissClickWrapper;
-import app.payment.dialog.DismissClickWrapperAlt;
-import app.payment.dialog.DismissClickWrapperThird;
 import app.util.CardField;
 
 import tw.com.lanrifen.paymentkit.R;
@@ -120,9 +118,9 @@ public class PaymentSdkUtils {
         String baseUrl = "";
 
         final ServerEndpoint server;
-        // 11 selects stage and 12 prod. Every other value, including the 0 getStoredNumber returns
+        // 11 selects stage and 12 prod. Every other value, including the 0 getStoredEnv returns
         // when nothing is stored or it can't be read, selects beta.
-        switch (getStoredNumber(context)) {
+        switch (getStoredEnv(context)) {
             case 11:
                 server = Endpoints.stage; break;
             case 12:
@@ -131,8 +129,8 @@ public class PaymentSdkUtils {
                 server = Endpoints.beta; break;
         }
 
-        // only the first proxy mode gets a base url, the others keep it empty
-        if (proxyMode.ordinal() == 0) {
+        // only the proxy mode gets a base url, any other keeps it empty
+        if (proxyMode == ProxyMode.proxy) {
             baseUrl = server.url;
         }
 
@@ -143,7 +141,6 @@ public class PaymentSdkUtils {
         try {
             final String[] certificates = getPinnedCertificates();
             if (certificates.length > 0) {
-                String pinningMessage = "addCertificatePinning:" + certificates.length;
                 Certificate[] certificateArray = new Certificate[certificates.length];
 
                 for (int i = 0; i < certificates.length; i++) {
@@ -271,16 +268,14 @@ public class PaymentSdkUtils {
         // or fails to decrypt reads as empty, and then a new UUID replaces it.
         if (TextUtils.isEmpty(id)) {
             SharedPreferences prefs = context.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE);
-            id = new String(decryptAes(context, prefs.getString("KEY_001_009", "")).getBytes());
+            id = decryptAes(context, prefs.getString("KEY_001_009", ""));
 
             // A stable fallback needs initializeKeys to have run. Before that, encryptAes returns
             // an empty string, so the next call generates a different UUID.
             if (TextUtils.isEmpty(id)) {
                 id = UUID.randomUUID().toString();
                 SharedPreferences.Editor editor = context.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE).edit();
-                byte[] data = id.getBytes();
-                String deviceIdAES = encryptAes(context, new String(data));
-                editor.putString("KEY_001_009", deviceIdAES);
+                editor.putString("KEY_001_009", encryptAes(context, id));
                 editor.apply();
 
             }
@@ -291,9 +286,8 @@ public class PaymentSdkUtils {
     public static void initializeKeys(Context context, int number) {
         try {
             // Keys and the stored AES material are made only when the alias is absent, so repeat
-            // calls keep the existing blobs. The literal alias here and
-            // PaymentKeyType.pgMobileKey.settingKey used below must name the same entry.
-            if(!getAndroidKeyStore().containsAlias("paymentGatewayMobileKey")) {
+            // calls keep the existing blobs.
+            if(!getAndroidKeyStore().containsAlias(PaymentKeyType.pgMobileKey.settingKey)) {
                 generateKeyPair(context, PaymentKeyType.pgMobileKey);
 
                 // generate key, iv
@@ -305,7 +299,7 @@ public class PaymentSdkUtils {
                 random.nextBytes(iv);
 
                 final AppKeyInfo appKeyInfo = new AppKeyInfo(Base64.encodeToString(key, Base64.NO_WRAP), Base64.encodeToString(iv, Base64.NO_WRAP));
-                final String infoJson = PaymentSdkUtils.toJson2(appKeyInfo);
+                final String infoJson = PaymentSdkUtils.toJson(appKeyInfo);
 
                 // store aes key info encrypted by public key
                 SharedPreferences.Editor editor = context.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE).edit();
@@ -445,8 +439,7 @@ public class PaymentSdkUtils {
             Cipher output = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             output.init(Cipher.DECRYPT_MODE, privateKey);
             byte[] decryptData = Base64.decode(encryptedData, Base64.DEFAULT);
-            byte[] fianlData = output.doFinal(decryptData);
-            return fianlData;
+            return output.doFinal(decryptData);
         } catch (Throwable e) {
             throw PaymentSdkUtils.sneakyThrow(e);
         }
@@ -556,7 +549,7 @@ public class PaymentSdkUtils {
                 builder.append((char) (random.nextInt(25) + 'a'));
             }
         }
-        return (builder.toString());
+        return builder.toString();
     }
 
     // ---------- AES ----------------
@@ -657,7 +650,7 @@ public class PaymentSdkUtils {
         // parsed. The lines below then throw instead of returning a pair, and encryptAes and
         // decryptAes turn that into an empty string.
         final String json = new String(jsonDecryptedByte);
-        final AppKeyInfo keyInfo = PaymentSdkUtils.fromJson2(json, AppKeyInfo.class);
+        final AppKeyInfo keyInfo = PaymentSdkUtils.fromJson(json, AppKeyInfo.class);
         return new ByteArrayPair(Base64.decode(keyInfo.getKey(), Base64.DEFAULT), Base64.decode(keyInfo.getIv(), Base64.DEFAULT));
     }
 
@@ -665,9 +658,7 @@ public class PaymentSdkUtils {
 
     public static Certificate parseCertificate(byte[] cert) throws CertificateException {
         final ByteArrayInputStream certBuffer = new ByteArrayInputStream(cert);
-        final Certificate certificate = CertificateFactory.getInstance("X.509").generateCertificate(certBuffer);
-        String certificateMessage = "ca -> " + ((X509Certificate) certificate).getSubjectDN();
-        return certificate;
+        return CertificateFactory.getInstance("X.509").generateCertificate(certBuffer);
     }
 
     /**
@@ -679,14 +670,13 @@ public class PaymentSdkUtils {
         // system default trust store
         tmf.init((KeyStore) null);
         TrustManager[] trustManagers = tmf.getTrustManagers();
-        String trustManagerMessage = "TrustManager length " + trustManagers.length;
         if (trustManagers.length > 0) {
             return ((X509TrustManager) trustManagers[0]).getAcceptedIssuers();
         }
         return new X509Certificate[0];
     }
 
-    public static void addCertificatePinning(OkHttpClient.Builder clientBuilder, Certificate[] cerificateArray) {
+    public static void addCertificatePinning(OkHttpClient.Builder clientBuilder, Certificate[] certificateArray) {
         try {
             // Create a Keystore containing our trusted CAs
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -695,15 +685,14 @@ public class PaymentSdkUtils {
             keyStore.load(null, null);
 
             // add ca
-            for (int i = 0; i < cerificateArray.length; i++) {
+            for (int i = 0; i < certificateArray.length; i++) {
                 // The "ca" and "defaultX509Certificate" prefixes keep the two sets of aliases
                 // apart, so no entry overwrites another.
-                keyStore.setCertificateEntry("ca" + i, cerificateArray[i]);
+                keyStore.setCertificateEntry("ca" + i, certificateArray[i]);
             }
 
             // add default ca
             X509Certificate[] defaultX509Certificate = getDefaultTrustedIssuers();
-            String defaultMessage = "defaultX509Certificate length " + defaultX509Certificate.length;
             for (int i = 0; i < defaultX509Certificate.length; i++) {
                 keyStore.setCertificateEntry("defaultX509Certificate" + i, defaultX509Certificate[i]);
             }
@@ -712,8 +701,6 @@ public class PaymentSdkUtils {
             String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
             tmf.init(keyStore);
-
-            String allMessage = "all length " + ((X509TrustManager) tmf.getTrustManagers()[0]).getAcceptedIssuers().length;
 
             // Create an SSLSocketFactory
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
@@ -823,12 +810,11 @@ public class PaymentSdkUtils {
 
     public static Certificate resetApiKey(Context context) {
         try {
-            final String alias = "paymentGatewayAPIKey";
+            final String alias = PaymentKeyType.pgApiKey.settingKey;
             final KeyStore keyStore = getAndroidKeyStore();
 
             // The old entry is deleted first so the new pair under the same alias replaces it. The
-            // returned certificate is read after generation and holds the new public key. The
-            // literal alias must equal PaymentKeyType.pgApiKey.settingKey.
+            // returned certificate is read after generation and holds the new public key.
             if (keyStore.containsAlias(alias)) {
                 keyStore.deleteEntry(alias);
             }
@@ -893,7 +879,7 @@ public class PaymentSdkUtils {
         }
         RelativeLayout layout_right = dialog.findViewById(R.id.layout_right);
         if(showRightButton) {
-            layout_right.setOnClickListener(new DismissClickWrapperAlt(rightListener, dialog));
+            layout_right.setOnClickListener(new DismissClickWrapper(rightListener, dialog));
             TextView txt_right = dialog.findViewById(R.id.txt_right);
             txt_right.setText(rightText);
         } else {
@@ -921,7 +907,7 @@ public class PaymentSdkUtils {
                 message, leftListener, leftText, rightListener, rightText);
     }
 
-    public static void showStatusDialog(Context context, String message, CallbackStatus2 status, DialogInterface.OnClickListener rightListener) {
+    public static void showStatusDialog(Context context, String message, DialogStatus status, DialogInterface.OnClickListener rightListener) {
         Dialog dialog = new Dialog(context, R.style.pg_sdk_dialog_alert_style);
         dialog.setContentView(R.layout.pg_sdk_status_dialog_alert);
 
@@ -944,10 +930,10 @@ public class PaymentSdkUtils {
         layout_left.setVisibility(View.GONE);
 
         RelativeLayout layout_right = dialog.findViewById(R.id.layout_right);
-        layout_right.setOnClickListener(new DismissClickWrapperThird(rightListener, dialog));
+        layout_right.setOnClickListener(new DismissClickWrapper(rightListener, dialog));
 
-        // the first status shows the failure image
-        if (status.ordinal() == 0) {
+        // the Fail status shows the failure image
+        if (status == DialogStatus.Fail) {
             status_image.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.pg_sdk_status_fail));
         }
 
@@ -960,38 +946,38 @@ public class PaymentSdkUtils {
     }
 
     public static boolean validateInput(CardField key, String text) {
-        boolean chkhas= false;
-        // Only the first two CardField ordinals are checked; any other field returns false. A null
-        // text throws from the matcher.
-        switch (key.ordinal()) {
-            case 0:
+        boolean matches = false;
+        // Only the card number and the expiry date are checked; any other field returns false. A
+        // null text throws from the matcher.
+        switch (key) {
+            case cardNumber:
                 /* Card Number */
                 String regex = "[0-9]{4}-[0-9]{4}-[0-9]{4}-[0-9]{4}";
                 Pattern pattern = Pattern.compile(regex);
                 Matcher matcher = pattern.matcher(text);
-                chkhas = matcher.matches();
+                matches = matcher.matches();
                 break;
 
-            case 1:
+            case cardExpirationDate:
                 /* Card expiry month/year */
                 String monthRegex = "^(0[1-9]|1[0-2])/([0-9][0-9])";
                 Pattern monthPattern = Pattern.compile(monthRegex);
                 Matcher monthMatcher = monthPattern.matcher(text);
-                chkhas = monthMatcher.matches();
+                matches = monthMatcher.matches();
                 break;
         }
 
-        return chkhas;
+        return matches;
     }
 
-    public static String toJson2(Object obj) {
-        // The Date adapter is registered on both toJson2 and fromJson2, so dates written by one
+    public static String toJson(Object obj) {
+        // The Date adapter is registered on both toJson and fromJson, so dates written by one
         // read back through the other.
         final Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new GsonDateAdapter()).create();
         return gson.toJson(obj);
     }
 
-    public static <T> T fromJson2(String json, Class<T> javaClass) {
+    public static <T> T fromJson(String json, Class<T> javaClass) {
         final Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new GsonDateAdapter()).create();
         return gson.fromJson(json, javaClass);
     }
@@ -1000,7 +986,7 @@ public class PaymentSdkUtils {
         String logMessage = "res Data Decrypt Json:" + data;
     }
 
-    public static int getStoredNumber(Context context) {
+    public static int getStoredEnv(Context context) {
         final String encryptedNumber = context.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE)
                 .getString("KEY_001_004", "");
 
@@ -1027,7 +1013,7 @@ public class PaymentSdkUtils {
         }
     }
 
-    public static String getStoredSecret(Context context) {
+    public static String getStoredKeyId(Context context) {
         final String encryptedSecret = context.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE)
                 .getString("KEY_002_004", "");
 
@@ -1035,20 +1021,18 @@ public class PaymentSdkUtils {
         return decryptAes(context, encryptedSecret);
     }
 
-    public static String getStoredSecretB(Context context) {
+    public static String getStoredServerPublicKey(Context context) {
         final String encryptedSecret = context.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE)
                 .getString("KEY_002_002", "");
 
         return decryptAes(context, encryptedSecret);
     }
 
-    public static String getDecryptedStoredKey(Context context) {
-        final String encryptedNumber = context.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE)
+    public static String getStoredAppName(Context context) {
+        final String encryptedAppName = context.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE)
                 .getString("KEY_001_007", "");
 
-        // The bytes go through a round trip in the default charset, so the value is returned
-        // unchanged.
-        return new String(PaymentSdkUtils.decryptAes(context, encryptedNumber).getBytes());
+        return PaymentSdkUtils.decryptAes(context, encryptedAppName);
     }
 
     public static String toAppInfoJson(Context context) {

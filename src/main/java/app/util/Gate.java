@@ -2,18 +2,18 @@ package app.util;
 
 public class Gate {
 
-    public boolean canUnlock;
+    public boolean clicked;
 
     public Gate() {
-        // A new Gate always starts with canUnlock false.
+        // A new Gate always starts with clicked false.
         reset();
     }
 
     public void reset() {
-        canUnlock = false;
+        clicked = false;
     }
 
-    public boolean isUnlocked() {
-        return !canUnlock;
+    public boolean canClick() {
+        return !clicked;
     }
 }

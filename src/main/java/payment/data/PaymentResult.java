@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Pairs a page type with its arguments and an optional serializable extra.
  */
 public class PaymentResult {
-    public PageType handler;
+    public PageType pageType;
     public CreditPaymentArgs params;
     public Serializable extraData;
 }

@@ -1,10 +1,10 @@
 package payment.data;
 
 /**
- * Holds the store id, transaction number and title. All three start null.
+ * Holds the ACS URL, PaRequest and title of a 3-D Secure page. All three start null.
  */
 public class PaymentSession {
-    public String storeId;
-    public String transactionNo;
+    public String acsUrl;
+    public String paRequest;
     public String title;
 }

@@ -44,7 +44,7 @@ public class PaymentClientTest extends GatewayTestBase {
     }
 
     String storedKeyId() {
-        return PaymentSdkUtils.getStoredSecret(activity);
+        return PaymentSdkUtils.getStoredKeyId(activity);
     }
 
     void exchangeKey(PaymentClient client) {
@@ -62,9 +62,9 @@ public class PaymentClientTest extends GatewayTestBase {
 
         exchangeKey(client);
 
-        assertFalse(PaymentSdkUtils.getStoredSecretB(activity).isEmpty());
+        assertFalse(PaymentSdkUtils.getStoredServerPublicKey(activity).isEmpty());
         assertFalse(storedKeyId().isEmpty());
-        ServerPublicKeyInfo record = PaymentSdkUtils.fromJson2(PaymentSdkUtils.decryptAes(activity,
+        ServerPublicKeyInfo record = PaymentSdkUtils.fromJson(PaymentSdkUtils.decryptAes(activity,
                 activity.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE).getString("KEY_002_003", "")), ServerPublicKeyInfo.class);
         assertEquals(10, record.getEnv());
         assertEquals(PaymentSdkUtils.getDeviceId(activity), record.getUuid());
@@ -82,7 +82,7 @@ public class PaymentClientTest extends GatewayTestBase {
 
         Recorder replayed = new Recorder();
         client.search(0, replayed, token);
-        assertEquals(1, PaymentSdkUtils.fromJson2(replayed.success, ResSearch.class).RtnCode);
+        assertEquals(1, PaymentSdkUtils.fromJson(replayed.success, ResSearch.class).RtnCode);
         assertNotEquals(firstKeyId, storedKeyId());
 
         gateway.acceptSignatures = false;

@@ -57,7 +57,7 @@ public class SignVerifyInterceptor implements Interceptor {
                 okBuffer = response.body().source().buffer().clone();
                 okBytes = okBuffer.readByteArray();
 
-                String base64Key = PaymentSdkUtils.getStoredSecretB(this.context);
+                String base64Key = PaymentSdkUtils.getStoredServerPublicKey(this.context);
                 X509EncodedKeySpec new509spec = new X509EncodedKeySpec(Base64.decode(base64Key, 0));
                 KeyFactory kf = KeyFactory.getInstance("RSA");
                 PublicKey pubKey = kf.generatePublic(new509spec);
@@ -73,7 +73,7 @@ public class SignVerifyInterceptor implements Interceptor {
             // a TransCode of 123 in the body is reported as a request signature failure
             if (okBytes != null) {
                 try {
-                    final BaseEncResponse req = PaymentSdkUtils.fromJson2(new String(okBytes), BaseEncResponse.class);
+                    final BaseEncResponse req = PaymentSdkUtils.fromJson(new String(okBytes), BaseEncResponse.class);
                     if (req.TransCode == 123) {
                         signError = new ReqSignVerifyFalseException(req.TransCode, req.TransMsg);
                     }

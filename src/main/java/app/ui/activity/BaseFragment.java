@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import app.util.Gate;
 
 public class BaseFragment extends Fragment {
-    public Gate helper = new Gate();
+    public Gate clickGuard = new Gate();
 
     /**
      * Does nothing here; subclasses override it to show a cancel prompt.

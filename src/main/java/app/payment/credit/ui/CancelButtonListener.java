@@ -5,8 +5,8 @@ import android.view.View;
 public class CancelButtonListener implements View.OnClickListener {
     public final CreditCancelDialog cancelDialog;
 
-    public CancelButtonListener(CreditCancelDialog _owner) {
-        cancelDialog = _owner;
+    public CancelButtonListener(CreditCancelDialog cancelDialog) {
+        this.cancelDialog = cancelDialog;
     }
 
     /**

@@ -28,17 +28,13 @@ public class CertificateExchangeCallback extends Callback {
     @Override
     public void onSuccess(String responseText) {
         try {
-            ResKeyExchange res = PaymentSdkUtils.fromJson2(responseText, ResKeyExchange.class);
+            ResKeyExchange res = PaymentSdkUtils.fromJson(responseText, ResKeyExchange.class);
 
             // RtnCode 1 means success. Any other code ends the activity with the server's code and
             // message.
             if (res.RtnCode == 1) {
-                PaymentHandler handler = this.paymentHandler;
-                String storeId = this.storeId;
-                String orderId = this.orderId;
-                if (handler == null) throw null;
-                Callback task = new SearchCallback(handler, storeId, orderId);
-                handler.apiClient.search(0, task, storeId);
+                Callback task = new SearchCallback(paymentHandler, storeId, orderId);
+                paymentHandler.apiClient.search(0, task, storeId);
             } else {
                 CallbackData callbackData = new CreditPaymentCallbackData();
                 callbackData.setCallbackStatus(CallbackStatus.Success);
@@ -56,7 +52,7 @@ public class CertificateExchangeCallback extends Callback {
     public void onFailure(String responseText) {
         try {
             // Failure replies carry TransCode and TransMsg in place of RtnCode and RtnMsg.
-            BaseEncResponse model = PaymentSdkUtils.fromJson2(responseText, BaseEncResponse.class);
+            BaseEncResponse model = PaymentSdkUtils.fromJson(responseText, BaseEncResponse.class);
             CallbackData callbackData = new CreditPaymentCallbackData();
             callbackData.setCallbackStatus(CallbackStatus.Success);
             callbackData.setRtnCode(model.TransCode);
@@ -69,7 +65,7 @@ public class CertificateExchangeCallback extends Callback {
 
     @Override
     public void onError(Exception e) {
-        String bt = Log.getStackTraceString(e);
+        Log.getStackTraceString(e);
         PaymentHandler handler = this.paymentHandler;
         ApiResult result = PaymentSdkUtils.buildErrorResult(handler.activity, e);
         CallbackData callbackData = new CreditPaymentCallbackData();

@@ -15,13 +15,13 @@ import tw.com.lanrifen.paymentkit.core.payment.simple.CreditPaymentActivity;
 
 public class CreditCancelDialog {
     public CreditPaymentActivity activity;
-    public CreditWebViewFragment presenter;
+    public CreditWebViewFragment fragment;
     public PaymentResultParser serializer;
     public PaymentSession request;
 
-    public CreditCancelDialog(CreditPaymentActivity activity, CreditWebViewFragment presenter, PaymentSession request) {
+    public CreditCancelDialog(CreditPaymentActivity activity, CreditWebViewFragment fragment, PaymentSession request) {
         this.activity = activity;
-        this.presenter = presenter;
+        this.fragment = fragment;
         this.request = request;
     }
 
@@ -46,8 +46,8 @@ public class CreditCancelDialog {
                     // "CallBackData". The constructor never sets serializer, so it must be
                     // assigned before this runs.
                     Serializable result = serializer.cancelToSerializable();
-                    Intent intent;
-                    (intent = new Intent()).putExtra("CallBackData", result);
+                    Intent intent = new Intent();
+                    intent.putExtra("CallBackData", result);
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }

@@ -12,7 +12,6 @@ import app.payment.PaymentClient;
 import app.payment.PaymentResultParser;
 import app.payment.PaymentSdkUtils;
 import app.payment.ui.fragment.CreditPaymentFragment;
-import app.ui.activity.BaseFragment;
 import app.util.CountdownTimer;
 import payment.data.CreditCardModel;
 import tw.com.lanrifen.paymentkit.R;
@@ -43,8 +42,8 @@ public class CreditPaymentController {
         // The lock is set before the dialog opens, so a second tap while it is up shows nothing.
         // The cancel button's ResetFlagClickListener clears it; confirming finishes the activity
         // without clearing it.
-        if (((BaseFragment) view).helper.isUnlocked()) {
-            ((BaseFragment) view).helper.canUnlock = true;
+        if (view.clickGuard.canClick()) {
+            view.clickGuard.clicked = true;
             PaymentSdkUtils.showAlertDialogDefaultTitle(activity,
                 activity.getString(R.string.pg_sdk_credit_payment_cancel_msg),
                 new ResetFlagClickListener(this),
@@ -55,8 +54,8 @@ public class CreditPaymentController {
                         // Confirming hands the caller a cancel result under "CallBackData" with
                         // RESULT_OK, so the outcome is read from the extra, not the result code.
                         Serializable result = responseParser.cancelToSerializable();
-                        Intent intent;
-                        (intent = new Intent()).putExtra("CallBackData", result);
+                        Intent intent = new Intent();
+                        intent.putExtra("CallBackData", result);
                         activity.setResult(Activity.RESULT_OK, intent);
                         activity.finish();
                     }

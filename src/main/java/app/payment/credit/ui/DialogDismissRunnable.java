@@ -26,7 +26,7 @@ public class DialogDismissRunnable implements Runnable {
         try {
             PaymentHandler.startPayment(this.paymentHandler, this.storeId, this.orderId);
         } catch (Exception e) {
-            String messages = Log.getStackTraceString(e);
+            Log.getStackTraceString(e);
             PaymentHandler.finishWithResult(this.paymentHandler, this.paymentHandler.callbackSerializer.exceptionToSerializable(this.paymentHandler.activity, e));
         }
 

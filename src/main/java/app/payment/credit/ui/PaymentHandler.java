@@ -9,6 +9,7 @@ import app.payment.config.ApiError;
 import app.payment.ui.fragment.CertificateErrorFragment;
 import payment.data.PaymentParams;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Base64;
@@ -31,7 +32,7 @@ import tw.com.lanrifen.paymentkit.manager.CreditPaymentCallbackData;
  */
 public class PaymentHandler {
     public CreditPaymentActivity activity;
-    public CertificateErrorFragment webViewHost;
+    public CertificateErrorFragment fragment;
     public PaymentParams paymentData;
     public PaymentClient apiClient;
     /**
@@ -40,9 +41,9 @@ public class PaymentHandler {
     public ExecutorService executor = Executors.newSingleThreadExecutor();
     public PaymentResultParser callbackSerializer;
 
-    public PaymentHandler(CreditPaymentActivity activity, CertificateErrorFragment webViewHost, PaymentParams paymentData) {
+    public PaymentHandler(CreditPaymentActivity activity, CertificateErrorFragment fragment, PaymentParams paymentData) {
         this.activity = activity;
-        this.webViewHost = webViewHost;
+        this.fragment = fragment;
         this.paymentData = paymentData;
     }
 
@@ -60,7 +61,7 @@ public class PaymentHandler {
                 Callback task = new SearchCallback(handler, storeId, transactionNo);
                 handler.apiClient.search(0, task, storeId);
             } catch (Exception e) {
-                String bt = Log.getStackTraceString(e);
+                Log.getStackTraceString(e);
                 // An error that starts the search ends the activity. As on every path, the status
                 // is Success, and the outcome is in rtnCode and rtnMsg.
                 ApiResult result = PaymentSdkUtils.buildErrorResult(handler.activity, e);
@@ -71,8 +72,8 @@ public class PaymentHandler {
 
                 Intent intent = new Intent();
                 intent.putExtra("CallBackData", callbackData);
-                // -1 is RESULT_OK. Callers read the result under "CallBackData".
-                handler.activity.setResult(-1, intent);
+                // Callers read the result under "CallBackData".
+                handler.activity.setResult(Activity.RESULT_OK, intent);
                 handler.activity.finish();
             }
         }
@@ -83,26 +84,23 @@ public class PaymentHandler {
      * activity.
      */
     public static void finishWithResult(PaymentHandler handler, Serializable data) {
-        if (handler == null) throw null;
-
         Intent intent = new Intent();
         intent.putExtra("CallBackData", data);
-        handler.activity.setResult(-1, intent);
+        handler.activity.setResult(Activity.RESULT_OK, intent);
         handler.activity.finish();
     }
 
 
     public void confirmCancel() {
-        CertificateErrorFragment helper = this.webViewHost;
         // The fragment's Gate keeps a second cancel dialog from opening while one is already
         // up.
-        if (helper.helper.isUnlocked()) {
-            helper.helper.canUnlock = true;
+        if (fragment.clickGuard.canClick()) {
+            fragment.clickGuard.clicked = true;
             PaymentSdkUtils.showAlertDialogDefaultTitle(activity, activity.getString(R.string.pg_sdk_credit_payment_cancel_msg), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Staying on the page clears the flag so that the dialog can be shown again.
-                    webViewHost.helper.canUnlock = false;
+                    fragment.clickGuard.clicked = false;
                 }
             }, activity.getString(R.string.pg_sdk_default_alert_btn_cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -112,7 +110,7 @@ public class PaymentHandler {
 
                     Intent intent = new Intent();
                     intent.putExtra("CallBackData", cancelData);
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
 
                 }

@@ -10,7 +10,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.payment.Callback;
-import app.payment.PaymentClient;
 import app.payment.Verify3DSecureResult;
 import app.payment.model.CreditPaymentArgs;
 import tw.com.lanrifen.paymentkit.R;
@@ -42,21 +41,21 @@ public class PaymentTask implements Runnable {
             Callback callback = new Callback() {
                 @Override
                 public void onSuccess(String response) {
-                    Verify3DSecureResult verify3DSecureResult;
-                    // A response that needs 3-D Secure opens the result fragment with the ACS URL
+                    // A response that needs 3-D Secure opens the web view fragment with the ACS URL
                     // and PaRequest instead of finishing; any other response is returned at once.
-                    if ((verify3DSecureResult = owner.responseParser.checkVerify3DSecure(response)).verified) {
+                    Verify3DSecureResult verify3DSecureResult = owner.responseParser.checkVerify3DSecure(response);
+                    if (verify3DSecureResult.verified) {
                         CreditPaymentArgs args = new CreditPaymentArgs();
                         args.parser = owner.responseParser;
                         args.acsUrl = verify3DSecureResult.acsUrl;
                         args.paRequest = verify3DSecureResult.paRequest;
                         args.title = owner.activity.getString(R.string.pg_sdk_webview_3dsecure_title);
-                        owner.activity.showResultFragment(args);
+                        owner.activity.showWebViewFragment(args);
 
                     } else {
                         Serializable result = owner.responseParser.jsonToSerializable(response);
-                        Intent intent;
-                        (intent = new Intent()).putExtra("CallBackData", result);
+                        Intent intent = new Intent();
+                        intent.putExtra("CallBackData", result);
                         owner.activity.setResult(Activity.RESULT_OK, intent);
                         owner.activity.finish();
                     }
@@ -68,8 +67,8 @@ public class PaymentTask implements Runnable {
                     // activity with a result.
                     try {
                         Serializable result = owner.responseParser.jsonToFailSerializable(response);
-                        Intent intent;
-                        (intent = new Intent()).putExtra("CallBackData", result);
+                        Intent intent = new Intent();
+                        intent.putExtra("CallBackData", result);
                         owner.activity.setResult(Activity.RESULT_OK, intent);
                         owner.activity.finish();
                     } catch (Exception e) {
@@ -82,8 +81,8 @@ public class PaymentTask implements Runnable {
                     Log.getStackTraceString(e);
 
                     Serializable result = owner.responseParser.exceptionToSerializable(owner.activity, e);
-                    Intent intent;
-                    (intent = new Intent()).putExtra("CallBackData", result);
+                    Intent intent = new Intent();
+                    intent.putExtra("CallBackData", result);
                     owner.activity.setResult(Activity.RESULT_OK, intent);
                     owner.activity.finish();
                 }
@@ -93,30 +92,26 @@ public class PaymentTask implements Runnable {
             // Keeps only whole runs of four digits, in order, so spaces and dashes drop out: "1234
             // 5678-9012 3456" gives "1234567890123456". A trailing group shorter than four digits
             // is dropped too.
-            Matcher matcherFsc = Pattern.compile("[0-9]{4}").matcher(cardNumber);
+            Matcher cardNumberMatcher = Pattern.compile("[0-9]{4}").matcher(cardNumber);
             StringBuilder cardNumberStr = new StringBuilder();
-            while (matcherFsc.find()) {
-                cardNumberStr.append(matcherFsc.group());
+            while (cardNumberMatcher.find()) {
+                cardNumberStr.append(cardNumberMatcher.group());
             }
             card.CardNo = cardNumberStr.toString();
 
             // The first two-digit run is the month and the second the year: "12/25" gives "12" and
             // "25". With fewer than two runs, group() throws IllegalStateException, caught below,
             // and no order is sent.
-            Matcher matcherFscE = Pattern.compile("[0-9]{2}").matcher(expiryDate);
-            matcherFscE.find();
-            card.CardValidMM = matcherFscE.group();
+            Matcher expiryMatcher = Pattern.compile("[0-9]{2}").matcher(expiryDate);
+            expiryMatcher.find();
+            card.CardValidMM = expiryMatcher.group();
 
-            matcherFscE.find();
-            card.CardValidYY = matcherFscE.group();
+            expiryMatcher.find();
+            card.CardValidYY = expiryMatcher.group();
             card.CardCVV2 = cvv;
             OrderInfo order = new OrderInfo();
             order.MerchantTradeNo = owner.request.orderNumber;
-            PaymentClient client = owner.api;
-
-            int type = 0;
-            String sId = owner.request.merchantId;
-            client.submitOrder(type, callback, sId, card, order);
+            owner.api.submitOrder(0, callback, owner.request.merchantId, card, order);
 
         } catch (Exception e) {
             Log.getStackTraceString(e);

@@ -2,7 +2,6 @@ package app.payment.credit.ui;
 
 import android.content.DialogInterface;
 
-import app.ui.activity.BaseFragment;
 
 public class ResetFlagClickListener implements DialogInterface.OnClickListener {
 
@@ -13,10 +12,11 @@ public class ResetFlagClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Clears the fragment's dialog lock so showCancelDialog can open the dialog again.
+     * Clears the fragment's dialog lock so that showCancelDialog, or the submit button's checks,
+     * can open a dialog again.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((BaseFragment) owner.view).helper.canUnlock = false;
+        owner.view.clickGuard.clicked = false;
     }
 }

@@ -31,7 +31,7 @@ public class SearchCallback extends Callback {
     @Override
     public void onSuccess(String responseText) {
         try {
-            ResSearch res = PaymentSdkUtils.fromJson2(responseText, ResSearch.class);
+            ResSearch res = PaymentSdkUtils.fromJson(responseText, ResSearch.class);
 
             // RtnCode 1 means success. Any other code ends the activity with the server's code and
             // message.
@@ -62,7 +62,7 @@ public class SearchCallback extends Callback {
     public void onFailure(String responseText) {
         try {
             // Failure replies carry TransCode and TransMsg in place of RtnCode and RtnMsg.
-            BaseEncResponse model = PaymentSdkUtils.fromJson2(responseText, BaseEncResponse.class);
+            BaseEncResponse model = PaymentSdkUtils.fromJson(responseText, BaseEncResponse.class);
             CallbackData callbackData = new CreditPaymentCallbackData();
             callbackData.setCallbackStatus(CallbackStatus.Success);
             callbackData.setRtnCode(model.TransCode);
@@ -76,7 +76,7 @@ public class SearchCallback extends Callback {
     @Override
     public void onError(Exception e) {
         // The code and message are built from the exception, and the activity always finishes.
-        String bt = Log.getStackTraceString(e);
+        Log.getStackTraceString(e);
         PaymentHandler handler = this.paymentHandler;
         ApiResult result = PaymentSdkUtils.buildErrorResult(handler.activity, e);
         CallbackData callbackData = new CreditPaymentCallbackData();

@@ -1,5 +1,6 @@
 package app.payment.credit.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -22,7 +23,7 @@ public class TimeoutCancelListener implements DialogInterface.OnClickListener {
 
         Intent intent = new Intent();
         intent.putExtra("CallBackData", cancelData);
-        this.timer.flow.activity.setResult(-1, intent);
+        this.timer.flow.activity.setResult(Activity.RESULT_OK, intent);
         this.timer.flow.activity.finish();
     }
 }

@@ -108,12 +108,12 @@ public class CertificateErrorFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String simpleName = presenter.webViewHost.getClass().getSimpleName();
+        String simpleName = presenter.fragment.getClass().getSimpleName();
         String logMsg = simpleName + " onActivityResult -> requestCode:" + requestCode + " resultCode:" + resultCode;
 
         // an OK result for request 13000 runs the follow-up task behind a loading dialog
         if (requestCode == 13000 && resultCode == Activity.RESULT_OK) {
-            ((BaseFragment) presenter.webViewHost).helper.canUnlock = false;
+            presenter.fragment.clickGuard.clicked = false;
             // The order identifiers are read on the calling thread before the work is handed to
             // the executor.
             String merchantId = presenter.paymentData.merchantId;
@@ -124,7 +124,7 @@ public class CertificateErrorFragment extends BaseFragment {
             dialog.show();
             presenter.executor.submit(new DialogDismissRunnable(presenter, merchantId, orderNumber, dialog));
         } else if (requestCode == 13000 && resultCode == Activity.RESULT_CANCELED) {
-            ((BaseFragment) presenter.webViewHost).helper.canUnlock = false;
+            presenter.fragment.clickGuard.clicked = false;
         }
     }
 

@@ -1,12 +1,13 @@
 package app.payment.ui.fragment;
 
 import app.payment.ActivityResultCallback;
-import app.payment.PaymentResultParser;
 import app.payment.PaymentSdkUtils;
 import app.payment.config.Endpoints;
 import app.payment.config.ServerEndpoint;
+import app.payment.config.ServiceEnv;
 import app.payment.credit.ui.CancelButtonListener;
 import app.payment.credit.ui.CreditCancelDialog;
+import app.payment.crypto.PaymentKeyType;
 import app.payment.model.CreditPaymentArgs;
 import app.ui.activity.BaseFragment;
 import app.webview.PaymentWebViewClient;
@@ -57,7 +58,6 @@ public class CreditWebViewFragment extends BaseFragment {
         // Setting Web View
         WebView webView = binding.webView;
         WebSettings webSettings = webView.getSettings();
-        getActivity();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -77,26 +77,21 @@ public class CreditWebViewFragment extends BaseFragment {
         // Appends an SDK marker to the platform user agent instead of replacing it.
         sb.append(ua).append("/PGSDK 1.0.1.5/");
         webSettings.setUserAgentString(sb.toString());
-        String temp = "UserAgent -> " + webSettings.getUserAgentString();
         // Passing true also clears the cache files on disk, so no page is reused from an earlier
         // load.
         webView.clearCache(true);
         webView.requestFocus();
 
-        CreditCancelDialog presenter = this.presenter;
         View root = binding.getRoot();
-
-        if (presenter == null) throw null;
 
         CreditPaymentArgs data = null;
         Bundle args = getArguments();
-        // Arguments under "CreditPaymentData" override the store id, transaction number, title and
-        // parser. Without them the request keeps its existing values.
+        // Arguments under "CreditPaymentData" override the ACS URL, PaRequest, title and parser. Without them the request keeps its existing values.
         if (args != null)
             data = (CreditPaymentArgs) args.getSerializable("CreditPaymentData");
         if (data != null) {
-            presenter.request.storeId = data.acsUrl;
-            presenter.request.transactionNo = data.paRequest;
+            presenter.request.acsUrl = data.acsUrl;
+            presenter.request.paRequest = data.paRequest;
             presenter.request.title = data.title;
             presenter.serializer = data.parser;
         }
@@ -107,20 +102,20 @@ public class CreditWebViewFragment extends BaseFragment {
         String url ="";
         try {
             CreditPaymentActivity activity = presenter.activity;
-            String storeId = presenter.request.storeId;
-            String transactionNo = presenter.request.transactionNo;
+            String acsUrl = presenter.request.acsUrl;
+            String paRequest = presenter.request.paRequest;
 
-            // A null transaction number is sent as an empty string.
-            if (transactionNo == null)
-                transactionNo = "";
+            // A null PaRequest is sent as an empty string.
+            if (paRequest == null)
+                paRequest = "";
 
-            int num = PaymentSdkUtils.getStoredNumber(activity);
-            // A stored number of 11 selects stage and 12 selects prod. Any other value, including
-            // no value, selects beta.
-            ServerEndpoint endpoints = (num==11)? Endpoints.stage:(num==12)? Endpoints.prod: Endpoints.beta;
+            int env = PaymentSdkUtils.getStoredEnv(activity);
+            // The simple stage env selects stage and the simple prod env selects prod. Any other
+            // value, including no value, selects beta.
+            ServerEndpoint endpoints = (env==ServiceEnv.simpleStage.code)? Endpoints.stage:(env==ServiceEnv.simpleProd.code)? Endpoints.prod: Endpoints.beta;
             Uri rawUri = Uri.parse(endpoints.url+"/app_redirect");
             PaymentSdkUtils.logUri(rawUri);
-            String plainText = new WebViewInfo().toJson(activity, storeId);
+            String plainText = new WebViewInfo().toJson(activity, acsUrl);
 
             // A new key and IV are made on each load and only leave the device in wrapped form
             // (kek).
@@ -128,41 +123,33 @@ public class CreditWebViewFragment extends BaseFragment {
 
             String key = ai.getKey();
             String iv = ai.getIv();
-            String json = PaymentSdkUtils.toJson2(new KeyInfo(key, iv));
+            String json = PaymentSdkUtils.toJson(new KeyInfo(key, iv));
 
             // encrypt the session key and iv with the stored key
-            String kek = PaymentSdkUtils.encryptRsaWithBase64Key(PaymentSdkUtils.getStoredSecretB(activity), json.getBytes());
+            String kek = PaymentSdkUtils.encryptRsaWithBase64Key(PaymentSdkUtils.getStoredServerPublicKey(activity), json.getBytes());
             // encrypt the web view info with the session key
             String token = PaymentSdkUtils.encryptAesRaw(plainText.getBytes(), key.getBytes(), iv.getBytes());
 
             // The signature covers the encrypted token bytes, not the plain text.
-            String signature = PaymentSdkUtils.signWithAlias("paymentGatewayAPIKey", token.getBytes());
+            String signature = PaymentSdkUtils.signWithAlias(PaymentKeyType.pgApiKey.settingKey, token.getBytes());
             String deviceId = PaymentSdkUtils.getDeviceId(activity);
-            String timestamp = PaymentSdkUtils.getStoredSecret(activity);
+            String keyId = PaymentSdkUtils.getStoredKeyId(activity);
 
-            url = PaymentSdkUtils.buildSignedUri(rawUri, deviceId, signature, kek, token, timestamp, transactionNo);
+            url = PaymentSdkUtils.buildSignedUri(rawUri, deviceId, signature, kek, token, keyId, paRequest);
 
         } catch (Exception e) {
-            String messages = Log.getStackTraceString(e);
+            Log.getStackTraceString(e);
             // If any step above throws, the activity ends with the error as its result.
             new ActivityResultCallback(null, presenter.serializer, presenter.activity).onError(e);
         }
 
-        String tmp = "url " + url;
-
-
-        PaymentResultParser serializer = presenter.serializer;
-
-        CreditWebViewFragment view = presenter.presenter;
         // The parser is read only after the arguments are applied, so the client gets the parser
         // from the arguments when they supply one.
-        view.binding.webView.setWebViewClient(new PaymentWebViewClient(view.getActivity(), serializer));
+        webView.setWebViewClient(new PaymentWebViewClient(getActivity(), presenter.serializer));
 
 
         // Setting Web View
-        view = presenter.presenter;
-        PaymentResultParser parser = presenter.serializer;
-        webSettings = view.binding.webView.getSettings();
+        webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
@@ -170,9 +157,9 @@ public class CreditWebViewFragment extends BaseFragment {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // Page scripts reach the app through "JSContext". The interface only takes effect on the
         // next page load, so it has to be added before loadUrl.
-        view.binding.webView.addJavascriptInterface(new AndroidtoJs(view.getActivity(), parser), "JSContext");
-        view.binding.webView.setWebChromeClient(view.webChromeClient);
-        view.binding.webView.loadUrl(url);
+        webView.addJavascriptInterface(new AndroidtoJs(getActivity(), presenter.serializer), "JSContext");
+        webView.setWebChromeClient(webChromeClient);
+        webView.loadUrl(url);
 
         return root;
     }

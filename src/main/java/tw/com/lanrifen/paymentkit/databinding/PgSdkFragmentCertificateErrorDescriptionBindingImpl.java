@@ -120,11 +120,11 @@ public class PgSdkFragmentCertificateErrorDescriptionBindingImpl extends PgSdkFr
 	public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
 		PaymentHandler mMPresenter = this.mMPresenter;
 		// the fragment's Gate lets one install request run at a time; onActivityResult opens it
-		if (mMPresenter != null && mMPresenter.webViewHost.helper.isUnlocked()) {
-			mMPresenter.webViewHost.helper.canUnlock = true;
+		if (mMPresenter != null && mMPresenter.fragment.clickGuard.canClick()) {
+			mMPresenter.fragment.clickGuard.clicked = true;
 			Intent intent = KeyChain.createInstallIntent();
 			intent.putExtra(KeyChain.EXTRA_CERTIFICATE, Base64.decode(PaymentSdkUtils.getPrimaryPinnedCertificate(), Base64.DEFAULT));
-			mMPresenter.webViewHost.startActivityForResult(intent, 13000);
+			mMPresenter.fragment.startActivityForResult(intent, 13000);
 		}
 	}
 	// dirty flag

@@ -1,18 +1,12 @@
 package tw.com.lanrifen.paymentkit.databinding;
 
-import app.ui.activity.BaseFragment;
 import payment.data.CreditCardModel;
-import app.payment.credit.ui.ResumeOnDismissListener;
-import app.payment.credit.ui.ResumeOnNegativeListener;
 import app.payment.credit.ui.CreditPaymentController;
 import app.payment.credit.ui.PaymentTask;
 import app.payment.credit.ui.ResetFlagClickListener;
-import app.payment.credit.ui.ResetFlagClickListenerAlt;
-import app.payment.credit.ui.ResetFlagClickListenerSecond;
-import app.payment.credit.ui.ResetFlagClickListenerThird;
 import app.payment.kit.core.view.click.ClickHandler;
 import app.payment.PaymentSdkUtils;
-import app.payment.dialog.CallbackStatus2;
+import app.payment.dialog.DialogStatus;
 import app.payment.ui.fragment.CreditPaymentFragment;
 import app.util.CardField;
 
@@ -25,7 +19,6 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
 import tw.com.lanrifen.paymentkit.R;
 
@@ -500,8 +493,8 @@ public class PgSdkFragmentCreditPaymentBindingImpl extends PgSdkFragmentCreditPa
 		// it stays set when a check fails.
 		mMPresenterJavaLangObjectNull = (mMPresenter) != (null);
 		// the fragment's click guard keeps the submit from being handled twice
-		if (mMPresenterJavaLangObjectNull && ((BaseFragment) mMPresenter.view).helper.isUnlocked()) {
-			((BaseFragment) mMPresenter.view).helper.canUnlock = true;
+		if (mMPresenterJavaLangObjectNull && mMPresenter.view.clickGuard.canClick()) {
+			mMPresenter.view.clickGuard.clicked = true;
 			// The values come from the presenter's model, not from the bound mMModel. The inverse
 			// listeners write to the bound model, so both must be the same object for typed text
 			// to reach this check.
@@ -516,32 +509,32 @@ public class PgSdkFragmentCreditPaymentBindingImpl extends PgSdkFragmentCreditPa
 			if (TextUtils.isEmpty(cardNumber)) {
 				AppCompatActivity activity = mMPresenter.activity;
 				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_number_error),
-						CallbackStatus2.Fail, new ResetFlagClickListener(mMPresenter));
+						DialogStatus.Fail, new ResetFlagClickListener(mMPresenter));
 				valid = false;
 			} else if (!PaymentSdkUtils.validateInput(CardField.cardNumber, cardNumber)) {
 				AppCompatActivity activity = mMPresenter.activity;
 				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_number_format_error),
-						CallbackStatus2.Fail, new ResetFlagClickListenerAlt(mMPresenter));
+						DialogStatus.Fail, new ResetFlagClickListener(mMPresenter));
 				valid = false;
 			} else if (TextUtils.isEmpty(cardDate)) {
 				AppCompatActivity activity = mMPresenter.activity;
 				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_valid_date_error),
-						CallbackStatus2.Fail, new ResetFlagClickListenerSecond(mMPresenter));
+						DialogStatus.Fail, new ResetFlagClickListener(mMPresenter));
 				valid = false;
 			} else if (!PaymentSdkUtils.validateInput(CardField.cardExpirationDate, cardDate)) {
 				AppCompatActivity activity = mMPresenter.activity;
 				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_valid_date_format_error),
-						CallbackStatus2.Fail, new ResetFlagClickListenerThird(mMPresenter));
+						DialogStatus.Fail, new ResetFlagClickListener(mMPresenter));
 				valid = false;
 			} else if (TextUtils.isEmpty(cardCvv2)) {
 				AppCompatActivity activity = mMPresenter.activity;
 				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_cvv_error),
-						CallbackStatus2.Fail, new ResumeOnDismissListener(mMPresenter));
+						DialogStatus.Fail, new ResetFlagClickListener(mMPresenter));
 				valid = false;
 			} else if (cardCvv2.length() < 3) {
 				AppCompatActivity activity = mMPresenter.activity;
 				PaymentSdkUtils.showStatusDialog(activity, activity.getString(R.string.pg_sdk_credit_payment_check_card_cvv_format_error),
-						CallbackStatus2.Fail, new ResumeOnNegativeListener(mMPresenter));
+						DialogStatus.Fail, new ResetFlagClickListener(mMPresenter));
 				valid = false;
 			} else {
 				valid = true;
@@ -552,7 +545,7 @@ public class PgSdkFragmentCreditPaymentBindingImpl extends PgSdkFragmentCreditPa
 				ProgressDialog dialog = PaymentSdkUtils.createLoadingDialog(mMPresenter.activity);
 				dialog.show();
 				CreditPaymentFragment fragment = mMPresenter.view;
-				Context activity = ((Fragment) fragment).getActivity();
+				Context activity = fragment.getActivity();
 				View btnLayout = fragment.binding.btnLayout;
 				// hide the soft keyboard before the payment is submitted
 				InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");

@@ -140,7 +140,7 @@ public class PaymentkitManager {
                 try {
                     // A non-200 body is read only for TransCode and TransMsg. If parsing throws,
                     // handleError supplies the code and message instead.
-                    BaseEncResponse baseEncResponse = PaymentSdkUtils.fromJson2(body, BaseEncResponse.class);
+                    BaseEncResponse baseEncResponse = PaymentSdkUtils.fromJson(body, BaseEncResponse.class);
                     callbackData.setCallbackStatus(CallbackStatus.Success);
                     callbackData.setRtnCode(baseEncResponse.TransCode);
                     callbackData.setRtnMsg(baseEncResponse.TransMsg);
@@ -169,7 +169,7 @@ public class PaymentkitManager {
         try {
             ReqEncGetToken encrypted = new ReqEncGetToken(data, merchantID, new RqHeader(revision));
             Response<BaseEncResponse> response = apiService.getToken(RequestBody.create(
-                    PaymentSdkUtils.toJson2(encrypted), mediaType)).execute();
+                    PaymentSdkUtils.toJson(encrypted), mediaType)).execute();
             // Only HTTP 200 uses the typed body. Any other status reads errorBody as raw text. A
             // null 200 body makes handleEncResponse throw, and the catch routes that to
             // handleError.
@@ -260,7 +260,7 @@ public class PaymentkitManager {
                 @Override
                 public void onSuccess(String body) {
                     try {
-                        ResKeyExchange resKeyExchange = PaymentSdkUtils.fromJson2(body, ResKeyExchange.class);
+                        ResKeyExchange resKeyExchange = PaymentSdkUtils.fromJson(body, ResKeyExchange.class);
                         if (resKeyExchange.RtnCode == 1) {
                             callCreditPaymentApi(activity, fragment, paymentClient, merchantId, tradeNo, requestCode);
                         } else {
@@ -280,7 +280,7 @@ public class PaymentkitManager {
                 @Override
                 public void onFailure(String body) {
                     try {
-                        BaseEncResponse baseEncResponse = PaymentSdkUtils.fromJson2(body, BaseEncResponse.class);
+                        BaseEncResponse baseEncResponse = PaymentSdkUtils.fromJson(body, BaseEncResponse.class);
                         CreditPaymentCallbackData callbackData = new CreditPaymentCallbackData();
                         callbackData.setCallbackStatus(CallbackStatus.Success);
                         callbackData.setRtnCode(baseEncResponse.TransCode);
@@ -322,7 +322,7 @@ public class PaymentkitManager {
             @Override
             public void onSuccess(String body) {
                 try {
-                    ResSearch resSearch = PaymentSdkUtils.fromJson2(body, ResSearch.class);
+                    ResSearch resSearch = PaymentSdkUtils.fromJson(body, ResSearch.class);
                     if (resSearch.RtnCode == 1) {
                         CreditPaymentArgs creditPaymentArgs = new CreditPaymentArgs();
                         // The parser later turns the payment page's responses into
@@ -350,7 +350,7 @@ public class PaymentkitManager {
             @Override
             public void onFailure(String body) {
                 try {
-                    BaseEncResponse baseEncResponse = PaymentSdkUtils.fromJson2(body, BaseEncResponse.class);
+                    BaseEncResponse baseEncResponse = PaymentSdkUtils.fromJson(body, BaseEncResponse.class);
                     CreditPaymentCallbackData callbackData = new CreditPaymentCallbackData();
                     callbackData.setCallbackStatus(CallbackStatus.Success);
                     callbackData.setRtnCode(baseEncResponse.TransCode);

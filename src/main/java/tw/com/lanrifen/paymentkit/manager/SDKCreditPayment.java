@@ -21,7 +21,7 @@ import tw.com.lanrifen.paymentkit.core.api.simple.res.model.ResOrder;
 public class SDKCreditPayment implements PaymentResultParser, Serializable {
     @Override
     public Serializable jsonToSerializable(String body) {
-        ResOrder resOrder = PaymentSdkUtils.fromJson2(body, ResOrder.class);
+        ResOrder resOrder = PaymentSdkUtils.fromJson(body, ResOrder.class);
         CreditPaymentCallbackData callbackData = new CreditPaymentCallbackData();
         callbackData.setCallbackStatus(CallbackStatus.Success);
         callbackData.setRtnCode(resOrder.RtnCode);
@@ -58,7 +58,7 @@ public class SDKCreditPayment implements PaymentResultParser, Serializable {
 
     @Override
     public Serializable jsonToFailSerializable(String body) throws ResHttpStatusTransCodeCheckFalseException {
-        BaseEncResponse baseEncResponse = PaymentSdkUtils.fromJson2(body, BaseEncResponse.class);
+        BaseEncResponse baseEncResponse = PaymentSdkUtils.fromJson(body, BaseEncResponse.class);
         CallbackData callbackData = new CreditPaymentCallbackData();
         callbackData.setCallbackStatus(CallbackStatus.Success);
         // An error body with TransCode 1 is treated as inconsistent and thrown rather than
@@ -92,7 +92,7 @@ public class SDKCreditPayment implements PaymentResultParser, Serializable {
     @Override
     public Verify3DSecureResult checkVerify3DSecure(String body) {
         Verify3DSecureResult verify3DSecureResult = new Verify3DSecureResult();
-        ResOrder resOrder = PaymentSdkUtils.fromJson2(body, ResOrder.class);
+        ResOrder resOrder = PaymentSdkUtils.fromJson(body, ResOrder.class);
         // The result is marked verified only when RtnCode is 1 and ThreeDURL is non-empty.
         // Otherwise it keeps its defaults.
         if (resOrder.RtnCode == 1 && !TextUtils.isEmpty(resOrder.ThreeDURL)) {

@@ -26,8 +26,8 @@ public class InitializeAndTokenTest extends GatewayTestBase {
         SharedPreferences prefs = activity.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE);
         assertFalse(prefs.getString("KEY_001_001", "").isEmpty());
         assertFalse(prefs.getString("KEY_001_002", "").isEmpty());
-        assertEquals(10, PaymentSdkUtils.getStoredNumber(activity));
-        assertEquals(EVENT_ID, PaymentSdkUtils.getDecryptedStoredKey(activity));
+        assertEquals(10, PaymentSdkUtils.getStoredEnv(activity));
+        assertEquals(EVENT_ID, PaymentSdkUtils.getStoredAppName(activity));
     }
 
     @Test

@@ -41,8 +41,8 @@ public class GooglePayBuilder {
         // The builder's singular name maps onto the request's plural field
         // shippingAddressParameters.
         pay.shippingAddressParameters = this.getShippingAddressParameter();
-        // The request is returned as a JSON string from PaymentSdkUtils.toJson2, not as an object.
-        return PaymentSdkUtils.toJson2(pay);
+        // The request is returned as a JSON string from PaymentSdkUtils.toJson, not as an object.
+        return PaymentSdkUtils.toJson(pay);
     }
 
     //region apiVersion

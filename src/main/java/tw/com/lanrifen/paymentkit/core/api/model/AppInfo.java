@@ -29,6 +29,6 @@ public class AppInfo {
 			Log.getStackTraceString(e);
 		}
 
-		return PaymentSdkUtils.toJson2(this);
+		return PaymentSdkUtils.toJson(this);
 	}
 }

@@ -25,7 +25,7 @@ public class WebViewInfo {
 	public String toJson(Context context, String url) {
 		try {
 			this.DeviceInfo = Build.MODEL;
-			this.AppName = PaymentSdkUtils.getDecryptedStoredKey(context);
+			this.AppName = PaymentSdkUtils.getStoredAppName(context);
 			this.IsSimulator = SecurityUtil.isEmulator() ? "1" : "0";
 			this.OS = "2";
 			this.OSVersion = String.valueOf(Build.VERSION.RELEASE);
@@ -37,6 +37,6 @@ public class WebViewInfo {
 			Log.getStackTraceString(e);
 		}
 
-		return PaymentSdkUtils.toJson2(this);
+		return PaymentSdkUtils.toJson(this);
 	}
 }

@@ -71,7 +71,7 @@ public class CreditPaymentActivity extends ToolbarActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			Serializable type = bundle.getSerializable("CreditPaymentType");
-			if (type != null) presenter.config.handler = (PageType) type;
+			if (type != null) presenter.config.pageType = (PageType) type;
 			Serializable callbackData = bundle.getSerializable("CallBackData");
 			if (callbackData != null) presenter.config.extraData = callbackData;
 			Serializable paymentData = bundle.getSerializable("CreditPaymentData");
@@ -79,20 +79,18 @@ public class CreditPaymentActivity extends ToolbarActivity {
 		}
 
 		// 依頁面類型的順序顯示對應頁面
-		switch (presenter.config.handler.ordinal()) {
-			// The cases follow PageType ordinal order, so reordering the PageType constants
-			// changes which page opens.
-			case 0: {
+		switch (presenter.config.pageType) {
+			case creditPayment: {
 				presenter.activity.showFormFragment(presenter.config.params);
 			}
 			break;
-			case 1: {
-				presenter.activity.showResultFragment(presenter.config.params);
+			case webView3d: {
+				presenter.activity.showWebViewFragment(presenter.config.params);
 			}
 			break;
 			// The result page gets extraData under "CallBackData", and that value may be null when
 			// no extra was passed.
-			case 2: {
+			case backView: {
 				AppCompatActivity activity = presenter.activity;
 				Serializable extraData = presenter.config.extraData;
 				FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -105,7 +103,7 @@ public class CreditPaymentActivity extends ToolbarActivity {
 			break;
 			// The error page gets params under the same "CreditPaymentData" key that the form and
 			// web view pages use.
-			case 3: {
+			case certificateErrorDescription: {
 				AppCompatActivity activity = presenter.activity;
 				CreditPaymentArgs params = presenter.config.params;
 				FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
@@ -160,7 +158,7 @@ public class CreditPaymentActivity extends ToolbarActivity {
 		transaction.replace(R.id.frameLayout, fragment, CreditPaymentFragment.TAG).commit();
 	}
 
-	public void showResultFragment(CreditPaymentArgs args) {
+	public void showWebViewFragment(CreditPaymentArgs args) {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragment = new CreditWebViewFragment();
 		Bundle bundle = new Bundle();

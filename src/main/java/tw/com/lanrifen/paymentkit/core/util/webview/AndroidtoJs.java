@@ -32,12 +32,12 @@ public class AndroidtoJs {
     public void callbackOrder(String json) {
         Serializable result;
         try {
-            ResEncJSCallbackOrder order = PaymentSdkUtils.fromJson2(json, ResEncJSCallbackOrder.class);
+            ResEncJSCallbackOrder order = PaymentSdkUtils.fromJson(json, ResEncJSCallbackOrder.class);
             if (order.TransCode == 1) {
                 // KeyInfo unwraps with the API key's private key, as in PaymentClient's answers.
                 PrivateKey privateKey = (PrivateKey) PaymentSdkUtils.getAndroidKeyStore().getKey(PaymentKeyType.pgApiKey.settingKey, null);
                 byte[] keyInfoJson = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keyType, order.KeyInfo);
-                KeyInfo keyInfo = PaymentSdkUtils.fromJson2(new String(keyInfoJson), KeyInfo.class);
+                KeyInfo keyInfo = PaymentSdkUtils.fromJson(new String(keyInfoJson), KeyInfo.class);
                 byte[] data = PaymentSdkUtils.decryptAesRaw(order.Data, keyInfo.key.getBytes(), keyInfo.iv.getBytes());
                 result = parser.jsonToSerializable(URLDecoder.decode(new String(data), "UTF-8"));
             } else {

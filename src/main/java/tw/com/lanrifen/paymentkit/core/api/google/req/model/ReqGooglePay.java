@@ -7,7 +7,7 @@ import tw.com.lanrifen.paymentkit.core.api.google.req.model.item.TransactionInfo
 
 /**
  * The request holder filled by GooglePayBuilder.create() and then serialized with
- * PaymentSdkUtils.toJson2.
+ * PaymentSdkUtils.toJson.
  */
 public class ReqGooglePay {
     public int apiVersion;
