@@ -99,9 +99,9 @@ public class PaymentClient {
 		try {
 			requestBody = RequestBody.create(PaymentSdkUtils.toJson(new ReqEncKeyExchange(clientPublicKey)), this.jsonType);
 			String deviceId = PaymentSdkUtils.getDeviceId(this.context);
-			String secretA = PaymentSdkUtils.getStoredAppName(this.context);
+			String appName = PaymentSdkUtils.getStoredAppName(this.context);
 			String appInfoJson = PaymentSdkUtils.toAppInfoJson(this.context);
-			Call<BaseEncResponse> retrofitCall = apiService.keyExchange(deviceId, secretA, appInfoJson, requestBody);
+			Call<BaseEncResponse> retrofitCall = apiService.keyExchange(deviceId, appName, appInfoJson, requestBody);
 			Response<BaseEncResponse> executeResponse = retrofitCall.execute();
 			if (executeResponse.code() == 200) {
 				if (executeResponse.body().TransCode == 1) {
@@ -112,27 +112,23 @@ public class PaymentClient {
 					PrivateKey privateKey = (PrivateKey) keyStore.getKey(PaymentKeyType.pgApiKey.settingKey, null);
 					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keyType, keyInfoJson);
 					KeyInfo keyInfo = PaymentSdkUtils.fromJson(new String(keyInfoJsonBytes), KeyInfo.class);
-					byte[] keyInfoJsonStr2 = PaymentSdkUtils.decryptAesRaw(executeResponse.body().Data, keyInfo.key.getBytes(), keyInfo.iv.getBytes());
-					String keyInfoJsonStr3 = new String(keyInfoJsonStr2);
+					byte[] respBytes = PaymentSdkUtils.decryptAesRaw(executeResponse.body().Data, keyInfo.key.getBytes(), keyInfo.iv.getBytes());
+					String resp = new String(respBytes);
 					// Unlike search and submitOrder, this plaintext is not URL-decoded.
-					PaymentSdkUtils.logDecryptedResponse(keyInfoJsonStr3);
-					ResKeyExchange exchangeResponse = PaymentSdkUtils.fromJson(keyInfoJsonStr3, ResKeyExchange.class);
+					PaymentSdkUtils.logDecryptedResponse(resp);
+					ResKeyExchange exchangeResponse = PaymentSdkUtils.fromJson(resp, ResKeyExchange.class);
 					// Keys are saved only on RtnCode 1. KEY_002_002 holds ServerPublicKey and
 					// KEY_002_004 holds KeyID, each AES-encrypted. apply() updates memory at once
 					// and writes to disk in the background.
 					if (exchangeResponse.RtnCode == 1) {
-						Context context = this.context;
-						String stringForEnvAndUuid = exchangeResponse.ServerPublicKey;
 						SharedPreferences sharedPreferences = this.context.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
-						editor.putString("KEY_002_002", PaymentSdkUtils.encryptAes(context, stringForEnvAndUuid));
+						editor.putString("KEY_002_002", PaymentSdkUtils.encryptAes(this.context, exchangeResponse.ServerPublicKey));
 						editor.apply();
 
-						context = this.context;
-						stringForEnvAndUuid = exchangeResponse.KeyID;
 						sharedPreferences = this.context.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE);
 						editor = sharedPreferences.edit();
-						editor.putString("KEY_002_004", PaymentSdkUtils.encryptAes(context, stringForEnvAndUuid));
+						editor.putString("KEY_002_004", PaymentSdkUtils.encryptAes(this.context, exchangeResponse.KeyID));
 						editor.apply();
 
 						// Records which env and device these keys belong to; hasValidKey compares
@@ -140,15 +136,13 @@ public class PaymentClient {
 						ServerPublicKeyInfo serverKeyInfo = new ServerPublicKeyInfo();
 						serverKeyInfo.setUuid(PaymentSdkUtils.getDeviceId(this.context));
 						serverKeyInfo.setEnv(PaymentSdkUtils.getStoredEnv(this.context));
-						context = this.context;
-						stringForEnvAndUuid = PaymentSdkUtils.toJson(serverKeyInfo);
 						sharedPreferences = this.context.getSharedPreferences("pg_sdk_002", Context.MODE_PRIVATE);
 						editor = sharedPreferences.edit();
-						editor.putString("KEY_002_003", PaymentSdkUtils.encryptAes(context, stringForEnvAndUuid));
+						editor.putString("KEY_002_003", PaymentSdkUtils.encryptAes(this.context, PaymentSdkUtils.toJson(serverKeyInfo)));
 						editor.apply();
 
 					}
-					callback.onSuccess(keyInfoJsonStr3);
+					callback.onSuccess(resp);
 				} else {
 					// A non-1 TransCode is passed on as JSON carrying only TransCode and TransMsg;
 					// Data is dropped.
@@ -184,11 +178,11 @@ public class PaymentClient {
 			String publicEncryptKey = PaymentSdkUtils.getStoredServerPublicKey(this.context);
 			String encodeKeyInfo = PaymentSdkUtils.encryptRsaWithBase64Key(publicEncryptKey, infoJsonBytes);
 
-			String responseessBaseStr = PaymentSdkUtils.toJson(reqSearch);
-			byte[] requestBytes = responseessBaseStr.getBytes();
-			String requestdCode = PaymentSdkUtils.encryptAesRaw(requestBytes, keyInfo.getKey().getBytes(), keyInfo.getIv().getBytes());
+			String reqSearchJson = PaymentSdkUtils.toJson(reqSearch);
+			byte[] requestBytes = reqSearchJson.getBytes();
+			String encryptedRequest = PaymentSdkUtils.encryptAesRaw(requestBytes, keyInfo.getKey().getBytes(), keyInfo.getIv().getBytes());
 
-			BaseEncRequest baseEncRequest = new BaseEncRequest(requestdCode);
+			BaseEncRequest baseEncRequest = new BaseEncRequest(encryptedRequest);
 			String baseEncRequestJson = PaymentSdkUtils.toJson(baseEncRequest);
 			RequestBody requestBody = RequestBody.create(baseEncRequestJson, this.jsonType);
 			// The body is written out and signed so that the signature covers the same JSON bytes
@@ -201,9 +195,9 @@ public class PaymentClient {
 			String signedBody = PaymentSdkUtils.signWithAlias(PaymentKeyType.pgApiKey.settingKey, bodyStrByte);
 
 			String deviceId = PaymentSdkUtils.getDeviceId(this.context);
-			String secretA = PaymentSdkUtils.getStoredAppName(this.context);
+			String appName = PaymentSdkUtils.getStoredAppName(this.context);
 			String appInfoJson = PaymentSdkUtils.toAppInfoJson(this.context);
-			Call<BaseEncResponse> retrofitCall = apiService.searchSdk(deviceId, secretA, appInfoJson, encodeKeyInfo, signedBody, PaymentSdkUtils.getStoredKeyId(this.context), requestBody);
+			Call<BaseEncResponse> retrofitCall = apiService.searchSdk(deviceId, appName, appInfoJson, encodeKeyInfo, signedBody, PaymentSdkUtils.getStoredKeyId(this.context), requestBody);
 			Response<BaseEncResponse> responseBase = retrofitCall.execute();
 			if (responseBase.code() == 200) {
 				if (responseBase.body().TransCode == 1) {
@@ -272,9 +266,9 @@ public class PaymentClient {
 
 			String reqOrderJson = PaymentSdkUtils.toJson(reqOrder);
 			byte[] requestBytes = reqOrderJson.getBytes();
-			String requestdCode = PaymentSdkUtils.encryptAesRaw(requestBytes, keyInfo.getKey().getBytes(), keyInfo.getIv().getBytes());
+			String encryptedRequest = PaymentSdkUtils.encryptAesRaw(requestBytes, keyInfo.getKey().getBytes(), keyInfo.getIv().getBytes());
 
-			BaseEncRequest baseEncRequest = new BaseEncRequest(requestdCode);
+			BaseEncRequest baseEncRequest = new BaseEncRequest(encryptedRequest);
 			String baseEncRequestJson = PaymentSdkUtils.toJson(baseEncRequest);
 			RequestBody requestBody = RequestBody.create(baseEncRequestJson, this.jsonType);
 			Buffer buffer = new Buffer();
@@ -286,9 +280,9 @@ public class PaymentClient {
 			String signature = PaymentSdkUtils.signWithAlias(PaymentKeyType.pgApiKey.settingKey, bodyContentBytes1);
 
 			String deviceId = PaymentSdkUtils.getDeviceId(this.context);
-			String deviceDecryptKey = PaymentSdkUtils.getStoredAppName(this.context);
+			String appName = PaymentSdkUtils.getStoredAppName(this.context);
 			String appInfoJson = PaymentSdkUtils.toAppInfoJson(this.context);
-			Call<BaseEncResponse> retrofitCall = apiService.createOrder(deviceId, deviceDecryptKey, appInfoJson, encodeKeyInfo, signature, PaymentSdkUtils.getStoredKeyId(this.context), requestBody);
+			Call<BaseEncResponse> retrofitCall = apiService.createOrder(deviceId, appName, appInfoJson, encodeKeyInfo, signature, PaymentSdkUtils.getStoredKeyId(this.context), requestBody);
 			Response<BaseEncResponse> responseBase = retrofitCall.execute();
 			if (responseBase.code() == 200) {
 				if (responseBase.body().TransCode == 1) {

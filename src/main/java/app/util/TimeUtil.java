@@ -32,8 +32,7 @@ public class TimeUtil {
 
     public static long currentTimeSeconds() {
         // Device clock in whole epoch seconds; the division truncates, e.g. 1500 ms gives 1.
-        long correctedServerTime = Calendar.getInstance().getTimeInMillis() / 1000;
-        return correctedServerTime;
+        return Calendar.getInstance().getTimeInMillis() / 1000;
     }
 
 

@@ -5,9 +5,7 @@ import app.payment.PaymentSdkUtils;
 import app.payment.config.ApiError;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.net.http.SslError;
-import android.util.Log;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -38,7 +36,6 @@ public class PaymentWebViewClient extends WebViewClient {
     @SuppressWarnings("deprecation")
     @Override
     public boolean shouldOverrideUrlLoading(WebView wv, String url) {
-        String msg = "shouldOverrideUrlLoading url = " + url;
         // Returning true for data:text/html URLs drops them without loading anything.
         boolean isDebugData = url.indexOf("data:text/html") == 0;
 
@@ -71,48 +68,32 @@ public class PaymentWebViewClient extends WebViewClient {
         // Shows no dialog when the activity is null or closing.
         boolean isShowErrorMessage = activity != null && !activity.isFinishing();
 
-        final String msg = "errorCode=" + errorCode + " description=" + description + " failingUrl=" + failingUrl + " isShowErrorMessage=" + isShowErrorMessage;
-
         if (isShowErrorMessage) {
-            // message goes into the result passed back to the caller; message1 is the text the
-            // user sees in the dialog.
+            // message goes into the result passed back to the caller; dialogMessage is the text
+            // the user sees in the dialog.
             String message = String.format(activity.getString(ApiError.WEB_VIEW_RECEIVED_ERROR.messageId), description, errorCode);
-            Serializable parseReuslt = callback.failToSerializable(ApiError.WEB_VIEW_RECEIVED_ERROR.code, message);
-            final Serializable convertParseResult = parseReuslt;
+            Serializable failResult = callback.failToSerializable(ApiError.WEB_VIEW_RECEIVED_ERROR.code, message);
 
             //網路錯誤無網路
             String title = activity.getString(R.string.pg_sdk_default_alert_title);
-            String message1 = String.format(activity.getString(R.string.pg_sdk_web_view_error_no_network), errorCode);
+            String dialogMessage = String.format(activity.getString(R.string.pg_sdk_web_view_error_no_network), errorCode);
             // Pressing the button closes the activity with the failure result from
             // failToSerializable.
-            PaymentSdkUtils.showAlertDialog(activity, title, message1, null, null, new ResultClickListener(this, convertParseResult), activity.getString(R.string.pg_sdk_default_alert_btn_determine));
+            PaymentSdkUtils.showAlertDialog(activity, title, dialogMessage, null, null, new ResultClickListener(this, failResult), activity.getString(R.string.pg_sdk_default_alert_btn_determine));
         }
     }
 
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-        final String msg = "onReceivedSslError=" + error.toString();
-        boolean isCancel = true;
-
-            try {
-                Uri uri = Uri.parse(error.getUrl());
-                final String host = uri.getHost();
-
-                String s = "Host=" + uri.getHost() + ", isCancel=" + isCancel;
-            } catch (Exception e) {
-                Log.getStackTraceString(e);
-            }
-
         //憑證錯誤
-        String message1 = String.format(activity.getString(R.string.pg_sdk_web_view_error_ca_error), error.getPrimaryError());
+        String dialogMessage = String.format(activity.getString(R.string.pg_sdk_web_view_error_ca_error), error.getPrimaryError());
         // The error code goes into the result message, separate from the dialog text built just
         // above.
         String message = String.format(activity.getString(ApiError.WEB_VIEW_SSL_ERROR.messageId), error.getPrimaryError());
-        Serializable parseReuslt = callback.failToSerializable(ApiError.WEB_VIEW_SSL_ERROR.code, message);
-        final Serializable convertParseResult = parseReuslt;
+        Serializable failResult = callback.failToSerializable(ApiError.WEB_VIEW_SSL_ERROR.code, message);
 
         String title = activity.getString(R.string.pg_sdk_web_view_error_ca_error_title);
-        PaymentSdkUtils.showAlertDialog(activity, title, message1,null, null, new ResultClickListener(this, convertParseResult), activity.getString(R.string.pg_sdk_default_alert_btn_determine));
+        PaymentSdkUtils.showAlertDialog(activity, title, dialogMessage,null, null, new ResultClickListener(this, failResult), activity.getString(R.string.pg_sdk_default_alert_btn_determine));
         // Cancelling stops the page from loading over the failed secure connection.
         handler.cancel();
     }

@@ -7,8 +7,8 @@ import java.util.regex.Pattern;
 
 public class CardNumberWatcher extends FormatTextWatcher {
 
-    public CardNumberWatcher(EditText editText, int edit_max_length) {
-        super(editText, edit_max_length);
+    public CardNumberWatcher(EditText editText, int maxLength) {
+        super(editText, maxLength);
     }
 
     @Override

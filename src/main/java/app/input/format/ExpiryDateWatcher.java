@@ -7,8 +7,8 @@ import java.util.regex.Pattern;
 
 public class ExpiryDateWatcher extends FormatTextWatcher {
 
-    public ExpiryDateWatcher(EditText editText, int edit_max_length) {
-        super(editText, edit_max_length);
+    public ExpiryDateWatcher(EditText editText, int maxLength) {
+        super(editText, maxLength);
     }
 
     @Override

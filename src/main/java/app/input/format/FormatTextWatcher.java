@@ -14,9 +14,9 @@ public abstract class FormatTextWatcher implements TextWatcher {
 
     public int lastLength;
 
-    public FormatTextWatcher(EditText editText, int edit_max_length) {
+    public FormatTextWatcher(EditText editText, int maxLength) {
         this.editText = editText;
-        this.maxLength = edit_max_length;
+        this.maxLength = maxLength;
     }
 
     public abstract void formatText(String code);

@@ -26,7 +26,7 @@ public interface ApiService {
     @POST("/api/key_exchange")
     Call<BaseEncResponse> keyExchange(@Header("UUID") String uuid,
                                       @Header("AppName") String appName,
-                                      @Header("AppInfo") String pkgName,
+                                      @Header("AppInfo") String appInfo,
                                       @Body RequestBody body);
 
     /**

@@ -54,19 +54,18 @@ public class CertificateErrorFragment extends BaseFragment {
 
         View view = binding.getRoot();
 
-        PaymentHandler finalPresenter = presenter;
         Bundle bundle = getArguments();
 
-        if (finalPresenter != null) {
+        if (presenter != null) {
             if (bundle != null) {
                 Serializable args = bundle.getSerializable("CreditPaymentData");
                 if (args != null) {
                     // CreditPaymentData must be a CreditPaymentArgs. Only the order identifiers
                     // and the serializer are copied from it.
                     CreditPaymentArgs arg = (CreditPaymentArgs) args;
-                    finalPresenter.paymentData.merchantId = arg.merchantId;
-                    finalPresenter.paymentData.orderNumber = arg.tradeNo;
-                    finalPresenter.callbackSerializer = arg.parser;
+                    presenter.paymentData.merchantId = arg.merchantId;
+                    presenter.paymentData.orderNumber = arg.tradeNo;
+                    presenter.callbackSerializer = arg.parser;
                 }
             }
 
@@ -108,9 +107,6 @@ public class CertificateErrorFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String simpleName = presenter.fragment.getClass().getSimpleName();
-        String logMsg = simpleName + " onActivityResult -> requestCode:" + requestCode + " resultCode:" + resultCode;
-
         // an OK result for request 13000 runs the follow-up task behind a loading dialog
         if (requestCode == 13000 && resultCode == Activity.RESULT_OK) {
             presenter.fragment.clickGuard.clicked = false;

@@ -53,15 +53,14 @@ public class CreditPaymentFragment extends BaseFragment {
 
         View view = binding.getRoot();
 
-        CreditPaymentController finalCreditPaymentController = presenter;
         Bundle bundle = getArguments();
-        if (finalCreditPaymentController != null) {
+        if (presenter != null) {
             if (bundle != null) {
                 Serializable args = bundle.getSerializable("CreditPaymentData");
 
                 if (args != null) {
                     CreditPaymentArgs arg = (CreditPaymentArgs) args;
-                    finalCreditPaymentController.request.storeName.set(arg.storeName);
+                    presenter.request.storeName.set(arg.storeName);
 
                     //金額
                     int inputAmount = arg.totalAmount;
@@ -74,12 +73,12 @@ public class CreditPaymentFragment extends BaseFragment {
                     }
 
                     String strAmount = String.format(Locale.TAIWAN, "%,d", inputAmount);
-                    finalCreditPaymentController.request.totalAmount.set((isNegative ? "-" : "") + "" + strAmount + "");
+                    presenter.request.totalAmount.set((isNegative ? "-" : "") + strAmount);
 
-                    finalCreditPaymentController.request.merchantId = arg.merchantId;
-                    finalCreditPaymentController.request.orderNumber = arg.tradeNo;
+                    presenter.request.merchantId = arg.merchantId;
+                    presenter.request.orderNumber = arg.tradeNo;
 
-                    finalCreditPaymentController.responseParser = arg.parser;
+                    presenter.responseParser = arg.parser;
                 }
             }
 
@@ -104,11 +103,11 @@ public class CreditPaymentFragment extends BaseFragment {
             presenter.activity.toolbar.setLayoutBackgroundColor(color);
 
             //right image click event
-            presenter.activity.toolbar.setRightImageOnClickListener(new CloseClickListener(finalCreditPaymentController));
+            presenter.activity.toolbar.setRightImageOnClickListener(new CloseClickListener(presenter));
 
             // countdown ends 10 minutes from now, stored in seconds
-            PaymentTimer timer = new PaymentTimer(finalCreditPaymentController, 600 * 1000, 1000);
-            finalCreditPaymentController.pollTask = timer;
+            PaymentTimer timer = new PaymentTimer(presenter, 600 * 1000, 1000);
+            presenter.pollTask = timer;
             // Example: now = 1,000,500 ms plus 600,000 ms gives 1,600 s; the integer division
             // drops the leftover 500 ms.
             timer.endTime = (System.currentTimeMillis() + timer.totalTime) / 1000;

@@ -63,16 +63,12 @@ public class CreditWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        if (newProgress == 0 || newProgress > 25 && newProgress < 30 || newProgress > 60 && newProgress < 65 || newProgress > 80 && newProgress < 85 || newProgress == 100) {
-            String message = "onProgressChanged, progress:" + newProgress;
-        }
-
         // Progress runs from 0 to 100.
         fragment.binding.webviewInfoProgressBar.setProgress(newProgress);
         // At 100 the bar hides 300 ms later, so the full bar is shown briefly. Any lower value
         // shows the bar again, so the next load brings it back.
         if (newProgress >= 100) {
-            (new Handler()).postDelayed(new ProgressHideTask(this), 300L);
+            new Handler().postDelayed(new ProgressHideTask(this), 300L);
         } else {
             fragment.binding.webviewInfoProgressBar.setVisibility(View.VISIBLE);
         }

@@ -548,10 +548,9 @@ public class PgSdkFragmentCreditPaymentBindingImpl extends PgSdkFragmentCreditPa
 				Context activity = fragment.getActivity();
 				View btnLayout = fragment.binding.btnLayout;
 				// hide the soft keyboard before the payment is submitted
-				InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
-				// "input_method" is the value of Context.INPUT_METHOD_SERVICE. The keyboard is
-				// hidden using the window token of btnLayout.
-				inputMethodManager.showSoftInput(btnLayout, 2);
+				InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+				// The keyboard is hidden using the window token of btnLayout.
+				inputMethodManager.showSoftInput(btnLayout, InputMethodManager.SHOW_FORCED);
 				inputMethodManager.hideSoftInputFromWindow(btnLayout.getWindowToken(), 0);
 				// stopPolling runs on the calling thread before the task is submitted to the
 				// presenter's executor.

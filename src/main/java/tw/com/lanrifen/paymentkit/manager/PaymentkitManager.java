@@ -93,8 +93,7 @@ public class PaymentkitManager {
                 String eventId = bundle.getString("tw.com.lanrifen.paymentgateway.framework.core.event.id");
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("KEY_001_007", PaymentSdkUtils.encryptAes(activity,
-                        new String(eventId.getBytes())));
+                editor.putString("KEY_001_007", PaymentSdkUtils.encryptAes(activity, eventId));
                 // apply() updates memory at once and writes to disk in the background.
                 editor.apply();
             } catch (Exception e1) {
