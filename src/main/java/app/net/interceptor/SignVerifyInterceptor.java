@@ -58,7 +58,7 @@ public class SignVerifyInterceptor implements Interceptor {
                 okBytes = okBuffer.readByteArray();
 
                 String base64Key = PaymentSdkUtils.getStoredServerPublicKey(this.context);
-                X509EncodedKeySpec new509spec = new X509EncodedKeySpec(Base64.decode(base64Key, 0));
+                X509EncodedKeySpec new509spec = new X509EncodedKeySpec(Base64.decode(base64Key, Base64.DEFAULT));
                 KeyFactory kf = KeyFactory.getInstance("RSA");
                 PublicKey pubKey = kf.generatePublic(new509spec);
                 // Any failure while decoding the key or verifying leaves verify false, so the
@@ -67,8 +67,6 @@ public class SignVerifyInterceptor implements Interceptor {
             } catch (Exception ex) {
 
             }
-
-            String logMsg = "clientVerifySignature " + verify;
 
             // a TransCode of 123 in the body is reported as a request signature failure
             if (okBytes != null) {
