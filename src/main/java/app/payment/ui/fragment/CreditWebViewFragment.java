@@ -86,7 +86,8 @@ public class CreditWebViewFragment extends BaseFragment {
 
         CreditPaymentArgs data = null;
         Bundle args = getArguments();
-        // Arguments under "CreditPaymentData" override the ACS URL, PaRequest, title and parser. Without them the request keeps its existing values.
+        // Arguments under "CreditPaymentData" override the ACS URL, PaRequest, title and parser.
+        // Without them the request keeps its existing values.
         if (args != null)
             data = (CreditPaymentArgs) args.getSerializable("CreditPaymentData");
         if (data != null) {
