@@ -110,7 +110,7 @@ public class PaymentClient {
 					String keyInfoJson = executeResponse.raw().header("KeyInfo");
 					KeyStore keyStore = PaymentSdkUtils.getAndroidKeyStore();
 					PrivateKey privateKey = (PrivateKey) keyStore.getKey(PaymentKeyType.pgApiKey.settingKey, null);
-					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keyType, keyInfoJson);
+					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keySize, keyInfoJson);
 					KeyInfo keyInfo = PaymentSdkUtils.fromJson(new String(keyInfoJsonBytes), KeyInfo.class);
 					byte[] respBytes = PaymentSdkUtils.decryptAesRaw(executeResponse.body().Data, keyInfo.key.getBytes(), keyInfo.iv.getBytes());
 					String resp = new String(respBytes);
@@ -204,7 +204,7 @@ public class PaymentClient {
 					String keyInfoJson = responseBase.raw().header("KeyInfo");
 					KeyStore keyStore = PaymentSdkUtils.getAndroidKeyStore();
 					PrivateKey privateKey = (PrivateKey) keyStore.getKey(PaymentKeyType.pgApiKey.settingKey, null);
-					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keyType, keyInfoJson);
+					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keySize, keyInfoJson);
 					KeyInfo keyInfo2 = PaymentSdkUtils.fromJson(new String(keyInfoJsonBytes), KeyInfo.class);
 					String receiveData = responseBase.body().Data;
 					byte[] respBytes = PaymentSdkUtils.decryptAesRaw(receiveData, keyInfo2.key.getBytes(), keyInfo2.iv.getBytes());
@@ -289,7 +289,7 @@ public class PaymentClient {
 					String keyInfoJson = responseBase.raw().header("KeyInfo");
 					KeyStore keyStore = PaymentSdkUtils.getAndroidKeyStore();
 					PrivateKey privateKey = (PrivateKey) keyStore.getKey(PaymentKeyType.pgApiKey.settingKey, null);
-					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keyType, keyInfoJson);
+					byte[] keyInfoJsonBytes = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keySize, keyInfoJson);
 					KeyInfo keyInfo2 = PaymentSdkUtils.fromJson(new String(keyInfoJsonBytes), KeyInfo.class);
 					String receiveData = responseBase.body().Data;
 					byte[] respBytes = PaymentSdkUtils.decryptAesRaw(receiveData, keyInfo2.key.getBytes(), keyInfo2.iv.getBytes());

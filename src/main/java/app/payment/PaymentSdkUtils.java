@@ -79,6 +79,7 @@ import app.net.pool.ConnectionPoolHolder;
 import app.payment.config.ApiError;
 import app.payment.config.Endpoints;
 import app.payment.config.ServerEndpoint;
+import app.payment.config.ServiceEnv;
 import app.payment.crypto.ByteArrayPair;
 import app.payment.crypto.PaymentKeyType;
 import app.payment.crypto.rsa.RsaKeySize;
@@ -118,15 +119,16 @@ public class PaymentSdkUtils {
         String baseUrl = "";
 
         final ServerEndpoint server;
-        // 11 selects stage and 12 prod. Every other value, including the 0 getStoredEnv returns
-        // when nothing is stored or it can't be read, selects beta.
-        switch (getStoredEnv(context)) {
-            case 11:
-                server = Endpoints.stage; break;
-            case 12:
-                server = Endpoints.prod; break;
-            default:
-                server = Endpoints.beta; break;
+        // The simple stage env selects stage and the simple prod env prod. Every other value,
+        // including the 0 getStoredEnv returns when nothing is stored or it can't be read, selects
+        // beta.
+        final int env = getStoredEnv(context);
+        if (env == ServiceEnv.simpleStage.code) {
+            server = Endpoints.stage;
+        } else if (env == ServiceEnv.simpleProd.code) {
+            server = Endpoints.prod;
+        } else {
+            server = Endpoints.beta;
         }
 
         // only the proxy mode gets a base url, any other keeps it empty
@@ -346,8 +348,8 @@ public class PaymentSdkUtils {
                 final PublicKey publicKey = keyStore.getCertificate(keyType.settingKey).getPublicKey();
                 // Encrypt the text
 
-                if(rawData.length > keyType.keyType.maxPlainSize) {
-                    return PaymentSdkUtils.encryptRsaChunked(publicKey, keyType.keyType, rawData);
+                if(rawData.length > keyType.keySize.maxPlainSize) {
+                    return PaymentSdkUtils.encryptRsaChunked(publicKey, keyType.keySize, rawData);
                 } else {
                     return PaymentSdkUtils.encryptRsa(publicKey, rawData);
                 }
@@ -387,7 +389,7 @@ public class PaymentSdkUtils {
         }
     }
 
-    public static synchronized String encryptRsaChunked(PublicKey publicKey, RsaKeySize keyType, byte[] rawData) {
+    public static synchronized String encryptRsaChunked(PublicKey publicKey, RsaKeySize keySize, byte[] rawData) {
         try {
             int inputLen = rawData.length;
 
@@ -406,8 +408,8 @@ public class PaymentSdkUtils {
             // and yields an empty string.
             while (inputLen - offset > 0) {
 
-                if (inputLen - offset > keyType.maxPlainSize) {
-                    cache = cipher.doFinal(rawData, offset, keyType.maxPlainSize);
+                if (inputLen - offset > keySize.maxPlainSize) {
+                    cache = cipher.doFinal(rawData, offset, keySize.maxPlainSize);
                 } else {
                     cache = cipher.doFinal(rawData, offset, inputLen - offset);
                 }
@@ -416,7 +418,7 @@ public class PaymentSdkUtils {
                 i++;
                 // The offset is recomputed from the block count rather than advanced by the bytes
                 // consumed; both agree because only the last chunk can be shorter.
-                offset = i * keyType.maxPlainSize;
+                offset = i * keySize.maxPlainSize;
             }
 
             byte[] encryptedData = out.toByteArray();
@@ -445,7 +447,7 @@ public class PaymentSdkUtils {
         }
     }
 
-    public static synchronized byte[] decryptRsaChunked(PrivateKey privateKey, RsaKeySize keyType, String encryptedData) {
+    public static synchronized byte[] decryptRsaChunked(PrivateKey privateKey, RsaKeySize keySize, String encryptedData) {
         try {
 
             byte decrypted[] = Base64.decode(encryptedData, Base64.DEFAULT);
@@ -460,14 +462,14 @@ public class PaymentSdkUtils {
             // encryptRsaChunked made with a key of the same size. A trailing partial piece is
             // passed to doFinal as it is.
             while (inputLen - offset > 0) {
-                if (inputLen - offset > keyType.blockSize) {
-                    cache = cipher.doFinal(decrypted, offset, keyType.blockSize);
+                if (inputLen - offset > keySize.blockSize) {
+                    cache = cipher.doFinal(decrypted, offset, keySize.blockSize);
                 } else {
                     cache = cipher.doFinal(decrypted, offset, inputLen - offset);
                 }
                 bos.write(cache, 0, cache.length);
                 i++;
-                offset = i * keyType.blockSize;
+                offset = i * keySize.blockSize;
             }
 
             byte[] decryptedData = bos.toByteArray();
@@ -636,8 +638,8 @@ public class PaymentSdkUtils {
                 // A blob longer than one block can only have come from encryptRsaChunked, so it is
                 // split by blockSize. Anything up to one block goes through single-block
                 // decryption.
-                if(data.length > keyType.keyType.blockSize) {
-                    jsonDecryptedByte = decryptRsaChunked(privateKey, keyType.keyType, aesEncryptedWithPublicKey);
+                if(data.length > keyType.keySize.blockSize) {
+                    jsonDecryptedByte = decryptRsaChunked(privateKey, keyType.keySize, aesEncryptedWithPublicKey);
                 } else {
                     jsonDecryptedByte = decryptRsa(privateKey, aesEncryptedWithPublicKey);
                 }
@@ -729,7 +731,7 @@ public class PaymentSdkUtils {
         try {
 
             final String alias = keyType.settingKey;
-            final RsaKeySize keySize = keyType.keyType;
+            final RsaKeySize keySize = keyType.keySize;
 
             // API 23 and up use KeyGenParameterSpec. Older devices use KeyPairGeneratorSpec with a
             // self-signed certificate named CN=alias, serial 10, valid for 30 years from now.

@@ -10,10 +10,10 @@ public enum PaymentKeyType {
     pgApiKey("paymentGatewayAPIKey", RsaKeySize.rsa2048);
 
     public String settingKey;
-    public RsaKeySize keyType;
+    public RsaKeySize keySize;
 
-    PaymentKeyType(String settingKey, RsaKeySize keyType) {
+    PaymentKeyType(String settingKey, RsaKeySize keySize) {
         this.settingKey = settingKey;
-        this.keyType = keyType;
+        this.keySize = keySize;
     }
 }

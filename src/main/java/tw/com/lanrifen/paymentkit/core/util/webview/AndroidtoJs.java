@@ -36,7 +36,7 @@ public class AndroidtoJs {
             if (order.TransCode == 1) {
                 // KeyInfo unwraps with the API key's private key, as in PaymentClient's answers.
                 PrivateKey privateKey = (PrivateKey) PaymentSdkUtils.getAndroidKeyStore().getKey(PaymentKeyType.pgApiKey.settingKey, null);
-                byte[] keyInfoJson = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keyType, order.KeyInfo);
+                byte[] keyInfoJson = PaymentSdkUtils.decryptRsaChunked(privateKey, PaymentKeyType.pgApiKey.keySize, order.KeyInfo);
                 KeyInfo keyInfo = PaymentSdkUtils.fromJson(new String(keyInfoJson), KeyInfo.class);
                 byte[] data = PaymentSdkUtils.decryptAesRaw(order.Data, keyInfo.key.getBytes(), keyInfo.iv.getBytes());
                 result = parser.jsonToSerializable(URLDecoder.decode(new String(data), "UTF-8"));
