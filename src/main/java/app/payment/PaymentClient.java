@@ -53,8 +53,8 @@ public class PaymentClient {
 
 	/**
 	 * Returns true when any stored key material is missing or stale, or when a check throws. It
-	 * returns false only when all of the following hold: the keystore alias exists, secret B is
-	 * stored, KEY_002_003 decrypts to a non-empty value, its env equals the stored number, and its
+	 * returns false only when all of the following hold: the keystore alias exists, the server key is
+	 * stored, KEY_002_003 decrypts to a non-empty value, its env equals the stored env, and its
 	 * uuid equals the device id.
 	 */
 	public boolean hasValidKey() {
@@ -170,7 +170,7 @@ public class PaymentClient {
 		try {
 			ReqSearch reqSearch = new ReqSearch(request);
 			// A fresh AES key and iv are used for each request. They are sent RSA-encrypted with
-			// secret B in the encodeKeyInfo header.
+			// the server public key in the encodeKeyInfo header.
 			AppKeyInfo keyInfo = PaymentSdkUtils.generateAppKeyInfo();
 			KeyInfo info = new KeyInfo(keyInfo.getKey(), keyInfo.getIv());
 			String infoJson = PaymentSdkUtils.toJson(info);
