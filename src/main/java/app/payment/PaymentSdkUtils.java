@@ -118,18 +118,7 @@ public class PaymentSdkUtils {
     public static ApiService createApiService(Context context, ProxyMode proxyMode) {
         String baseUrl = "";
 
-        final ServerEndpoint server;
-        // The simple stage env selects stage and the simple prod env prod. Every other value,
-        // including the 0 getStoredEnv returns when nothing is stored or it can't be read, selects
-        // beta.
-        final int env = getStoredEnv(context);
-        if (env == ServiceEnv.simpleStage.code) {
-            server = Endpoints.stage;
-        } else if (env == ServiceEnv.simpleProd.code) {
-            server = Endpoints.prod;
-        } else {
-            server = Endpoints.beta;
-        }
+        final ServerEndpoint server = getServerEndpoint(context);
 
         // only the proxy mode gets a base url, any other keeps it empty
         if (proxyMode == ProxyMode.proxy) {
@@ -181,6 +170,22 @@ public class PaymentSdkUtils {
 
         // create service
         return retrofit.create(ApiService.class);
+    }
+
+    /**
+     * The simple stage env selects stage and the simple prod env prod. Every other value,
+     * including the 0 getStoredEnv returns when nothing is stored or it can't be read, selects
+     * beta.
+     */
+    public static ServerEndpoint getServerEndpoint(Context context) {
+        final int env = getStoredEnv(context);
+        if (env == ServiceEnv.simpleStage.code) {
+            return Endpoints.stage;
+        } else if (env == ServiceEnv.simpleProd.code) {
+            return Endpoints.prod;
+        } else {
+            return Endpoints.beta;
+        }
     }
 
     public static String[] getPinnedCertificates() {

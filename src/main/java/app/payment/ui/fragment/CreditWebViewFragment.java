@@ -2,9 +2,7 @@ package app.payment.ui.fragment;
 
 import app.payment.ActivityResultCallback;
 import app.payment.PaymentSdkUtils;
-import app.payment.config.Endpoints;
 import app.payment.config.ServerEndpoint;
-import app.payment.config.ServiceEnv;
 import app.payment.credit.ui.CancelButtonListener;
 import app.payment.credit.ui.CreditCancelDialog;
 import app.payment.crypto.PaymentKeyType;
@@ -110,10 +108,7 @@ public class CreditWebViewFragment extends BaseFragment {
             if (paRequest == null)
                 paRequest = "";
 
-            int env = PaymentSdkUtils.getStoredEnv(activity);
-            // The simple stage env selects stage and the simple prod env selects prod. Any other
-            // value, including no value, selects beta.
-            ServerEndpoint endpoints = (env==ServiceEnv.simpleStage.code)? Endpoints.stage:(env==ServiceEnv.simpleProd.code)? Endpoints.prod: Endpoints.beta;
+            ServerEndpoint endpoints = PaymentSdkUtils.getServerEndpoint(activity);
             Uri rawUri = Uri.parse(endpoints.url+"/app_redirect");
             PaymentSdkUtils.logUri(rawUri);
             String plainText = new WebViewInfo().toJson(activity, acsUrl);
